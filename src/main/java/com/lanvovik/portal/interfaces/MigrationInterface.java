@@ -1,0 +1,5 @@
+package com.lanvovik.portal.interfaces;
+
+public interface MigrationInterface {
+    void dialogDismiss(int index);
+}
