@@ -9,7 +9,7 @@
   src/main/res and the AARs' resources (rewritten where aapt v1 can't read them), and an
   R class for each library package from its R.txt with the app's values;
 - writes the resource file and test_config.properties that Robolectric's binary resource mode reads.
-The brand (relia, usb) is the appKey of res/values/brand.xml; another brand overlays a copy of it.
+The brand settings are res/values/brand.xml (relia); src/main/brands/<brand> overlays them.
 """
 import os
 import re
@@ -121,18 +121,9 @@ def package_of(folder):
 
 
 def brand_overlay():
-    brand_file = os.path.join(app_res, "values/brand.xml")
-    if not os.path.exists(brand_file):
-        return []
-    text = open(brand_file, encoding="utf-8").read()
-    current = re.search(r'<string name="appKey"[^>]*>([^<]*)</string>', text).group(1)
-    if brand == current:
-        return []
-    overlay = os.path.join(target, "brand-res")
-    os.makedirs(os.path.join(overlay, "values"), exist_ok=True)
-    text = re.sub(r'(<string name="appKey"[^>]*>)[^<]*(</string>)', r"\g<1>" + brand + r"\2", text)
-    open(os.path.join(overlay, "values/brand.xml"), "w", encoding="utf-8").write(text)
-    return [overlay]
+    """Another brand's settings (src/main/brands/<brand>) overlay res/values/brand.xml."""
+    overlay = os.path.join(base, "src/main/brands", brand)
+    return [overlay] if os.path.isdir(overlay) else []
 
 
 def library_r(package, r_txt, values):

@@ -298,7 +298,7 @@ class CardTrackerActivity : AppCompatActivity() {
                 // an HTTP error with no body takes the failure branch.
                 if (response.body()?.responseStatus.equals("true")) {
                     hasTrackingLink = (response.body()!!.trackingURL != null && response.body()!!.trackingURL.length > 0)
-                    var urlMap: MutableMap<String, Any> = HashMap()
+                    var urlMap: HashMap<String, Any> = HashMap()
                     urlMap["has_tracking_link"] = hasTrackingLink!!
                     if(response.body()!!.vendor != null) {
                         urlMap["tracking_vendor"] = response.body()!!.vendor!!
@@ -321,7 +321,7 @@ class CardTrackerActivity : AppCompatActivity() {
                 val messageDesc: String? = if (response.body() == null) "${response.errorBody()}" else response.body()!!.messageDescString
                 showFailure(messageDesc)
 
-                    val urlMap: MutableMap<String, Any> = HashMap()
+                    val urlMap: HashMap<String, Any> = HashMap()
                     val messageString = if (response.body() == null) response.message() else response.body()!!.messageDescString
                     urlMap["messageString"] = messageString
                     urlMap["appForeground"] = !UrlConstant.isInBackground
@@ -367,7 +367,7 @@ class CardTrackerActivity : AppCompatActivity() {
                     // cancelled, and its button leaves the screen.
                     showPositiveBtnErrorDialog(getString(R.string.NETWORK_ERROR))
 
-                    val urlMap: MutableMap<String, Any> = HashMap()
+                    val urlMap: HashMap<String, Any> = HashMap()
                     val messageString = if (response.body() == null) response.message() else response.body()!!.messageDesc
                     urlMap["messageString"] = messageString
                     urlMap["appForeground"] = !UrlConstant.isInBackground

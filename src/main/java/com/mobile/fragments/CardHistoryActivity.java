@@ -929,7 +929,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 							.setLabel("SEARCH_BUTTON")
 							.build());
 
-					SearchActivityCardHistory localSearchActivity = new SearchActivityCardHistory();
+					SearchActivity localSearchActivity = new SearchActivity();
 					FragmentTransaction localFragmentTransaction = Utils.mainTabActivity.getSupportFragmentManager().beginTransaction();
 					Bundle localBundle = new Bundle();
 					localBundle.putBoolean(Constant.IS_SAVINGS, false);

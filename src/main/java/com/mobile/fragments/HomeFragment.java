@@ -325,7 +325,7 @@ public class HomeFragment extends Fragment implements HomeFeaturesInterface {
 
                 } else {
                     showErrorDialog(getString(R.string.NETWORK_ERROR));
-                    Map<String, Object> eventInfo = new HashMap<>();
+                    HashMap<String, Object> eventInfo = new HashMap<>();
                     eventInfo.put("messageString", AppDynamicsConstants.DYNAMIC_INSIGHTS_FAILED);
                     eventInfo.put("errorCode", response.body() != null ? response.body().getErrorCode() : "");
                     eventInfo.put("appForeground", !UrlConstant.isInBackground);

@@ -1,0 +1,26 @@
+package com.cyrator.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A country: key is its code, value its display name.
+ */
+public class Country {
+
+    @SerializedName("key")
+    @Expose
+    private String key;
+    @SerializedName("value")
+    @Expose
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+}
