@@ -33,7 +33,7 @@ final class Accounts {
     static final String INACTIVE_ES = "Su tarjeta no est\u00e1 activa. Por favor contacte al servicio del cliente";
 
     /** Biometric challenges handed out: challenge id → device token, and when it expires. */
-    private static final Map<String, String[]> CHALLENGES = new HashMap<>();
+    static final Map<String, String[]> CHALLENGES = new HashMap<>();
 
     private Accounts() {
     }
@@ -324,7 +324,7 @@ final class Accounts {
         }
         String challenge = token(16);
         CHALLENGES.put(challenge, new String[] {str(biometric, "deviceToken"),
-                String.valueOf(System.currentTimeMillis() + setting("challengeValiditySeconds", 300) * 1000L)});
+                String.valueOf(millis() + setting("challengeValiditySeconds", 300) * 1000L)});
         JsonObject reply = ok();
         reply.addProperty("challengeId", challenge);
         reply.addProperty("userId", str(holder, "userId"));
@@ -356,7 +356,7 @@ final class Accounts {
         String challenge = null;
         for (Map.Entry<String, String[]> entry : CHALLENGES.entrySet()) {
             if (entry.getValue()[0].equals(deviceToken)
-                    && Long.parseLong(entry.getValue()[1]) >= System.currentTimeMillis()
+                    && Long.parseLong(entry.getValue()[1]) >= millis()
                     && verify(str(holder.getAsJsonObject("biometric"), "publicKey"), entry.getKey(), form.get("signature"))) {
                 challenge = entry.getKey();
             }
@@ -605,12 +605,9 @@ final class Accounts {
     // ---- card tracker (before sign-in) ----
 
     static JsonObject trackerPrograms(Map<String, String> form) {
-        String brand = form.getOrDefault("brandName", "");
         JsonArray list = new JsonArray();
         for (JsonObject program : objects(data().getAsJsonObject("cardTracker"), "programs")) {
-            if (brand.isEmpty() || str(program, "brand").equalsIgnoreCase(brand)) {
-                list.add(str(program, "programId") + ":" + str(program, "name"));
-            }
+            list.add(str(program, "programId") + ":" + str(program, "name"));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("responseStatus", String.valueOf(list.size() > 0));

@@ -28,11 +28,13 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -160,7 +162,12 @@ public final class Backend {
                     t.setDaemon(true);
                     return t;
                 }));
-                https.start();
+                // Started from a daemon thread so that the server's dispatcher thread, which
+                // takes that status from its creator, never keeps the JVM alive.
+                Thread starter = new Thread(https::start, "backend-start");
+                starter.setDaemon(true);
+                starter.start();
+                starter.join();
                 server = https;
                 System.out.println(PREFIX + "listening on https://127.0.0.1:" + port + "/");
             } catch (Exception e) {
@@ -182,6 +189,7 @@ public final class Backend {
                 throw new IllegalStateException("backend data file could not be read", e);
             }
             SESSIONS.clear();
+            Accounts.CHALLENGES.clear();
             CODES.clear();
             LAST_CODE_BY.clear();
             LOG.clear();
@@ -206,7 +214,7 @@ public final class Backend {
     /** The last code sent to the cardholder with this user id, card id or card number, or null. */
     public static String lastCode(String userOrCard) {
         synchronized (LOCK) {
-            JsonObject holder = findHolder(userOrCard);
+            JsonObject holder = data == null ? null : findHolder(userOrCard);
             return holder == null ? null : LAST_CODE_BY.get(str(holder, "userId").toLowerCase());
         }
     }
@@ -241,7 +249,11 @@ public final class Backend {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/")
+        // A request path that starts with "//" (PRE_LOGIN_BALANCE's URL has one) parses as an
+        // authority, so the path is read from the scheme-specific part instead.
+        URI uri = exchange.getRequestURI();
+        String raw = uri.getScheme() == null ? uri.getRawSchemeSpecificPart() : uri.getRawPath();
+        String path = raw.replaceAll("\\?.*$", "").replaceAll("/+", "/")
                 .replaceAll("^/", "").replaceAll("/$", "");
         int status = 200;
         JsonObject reply;
@@ -308,7 +320,7 @@ public final class Backend {
         final String jsession = token(16).toUpperCase();
         final String userId;
         final String cardId;
-        long lastUsed = System.currentTimeMillis();
+        long lastUsed = millis();
         long otpVerifiedAt;
 
         Session(String userId, String cardId) {
@@ -338,8 +350,8 @@ public final class Backend {
         if (session == null) {
             return null;
         }
-        long now = System.currentTimeMillis();
-        if (now - session.lastUsed > setting("sessionTimeoutSeconds", 900) * 1000L) {
+        long now = millis();
+        if (now - session.lastUsed >= setting("sessionTimeoutSeconds", 900) * 1000L) {
             SESSIONS.remove(key);
             return null;
         }
@@ -379,7 +391,7 @@ public final class Backend {
         String user = str(holder, "userId").toLowerCase();
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         CODES.put(purpose + ":" + user, new Code(code,
-                System.currentTimeMillis() + setting("codeValiditySeconds", 600) * 1000L));
+                millis() + setting("codeValiditySeconds", 600) * 1000L));
         LAST_CODE_BY.put(user, code);
         lastCode = code;
         String to = byEmail ? "EMAIL to " + str(holder, "email") : "SMS to " + str(holder, "phone");
@@ -395,7 +407,7 @@ public final class Backend {
             return false;
         }
         CODES.remove(key);
-        return code.expires >= System.currentTimeMillis();
+        return code.expires >= millis();
     }
 
     static void send(String message) {
@@ -574,6 +586,14 @@ public final class Backend {
 
     static String dollars(BigDecimal value) {
         return "$" + String.format("%,.2f", value);
+    }
+
+    /**
+     * Wall-clock milliseconds. Read through Instant, not System.currentTimeMillis, which
+     * Robolectric replaces with its paused test clock in the classes it loads.
+     */
+    static long millis() {
+        return Instant.now().toEpochMilli();
     }
 
     static String now() {

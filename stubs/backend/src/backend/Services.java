@@ -362,7 +362,7 @@ final class Services {
         if (!useCode("otp", session.holder(), form.get("authCode"))) {
             return sessionFields(fail("The authentication code you entered is not valid."), session);
         }
-        session.otpVerifiedAt = System.currentTimeMillis();
+        session.otpVerifiedAt = millis();
         return sessionFields(ok(), session);
     }
 
@@ -372,7 +372,7 @@ final class Services {
         if (session == null) {
             return sessionExpired();
         }
-        if (System.currentTimeMillis() - session.otpVerifiedAt > setting("codeValiditySeconds", 600) * 1000L) {
+        if (millis() - session.otpVerifiedAt > setting("codeValiditySeconds", 600) * 1000L) {
             JsonObject reply = sessionFields(fail("Please confirm the authentication code first."), session);
             reply.addProperty("errorCode", "OTP_REQUIRED");
             return reply;
@@ -406,10 +406,9 @@ final class Services {
 
     static JsonObject insights(Map<String, String> form) {
         String language = "es".equalsIgnoreCase(form.get("appLanguage")) ? "es" : "en";
-        String brand = form.getOrDefault("brandName", "");
         JsonArray list = new JsonArray();
         for (JsonObject item : objects(data(), "insights")) {
-            if (str(item, "language").equals(language) && (brand.isEmpty() || str(item, "brand").equalsIgnoreCase(brand))) {
+            if (str(item, "language").equals(language)) {
                 JsonObject insight = new JsonObject();
                 insight.addProperty("title", str(item, "title"));
                 insight.addProperty("description", str(item, "description"));
