@@ -52,6 +52,8 @@ import javax.net.ssl.SSLContext;
 public final class Backend {
 
     static final String PREFIX = "[backend] ";
+    /** The loopback address it listens on (backend.address; the hosts file must point there). */
+    static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter US_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     static final SecureRandom RANDOM = new SecureRandom();
@@ -145,7 +147,7 @@ public final class Backend {
             int port = Integer.getInteger("backend.port", 443);
             try {
                 KeyStore keyStore = KeyStore.getInstance("PKCS12");
-                char[] pass = System.getProperty("backend.keystore.password", "changeme").toCharArray();
+                char[] pass = "changeme".toCharArray();
                 try (InputStream in = Files.newInputStream(locate("backend.keystore", "server.p12").toPath())) {
                     keyStore.load(in, pass);
                 }
@@ -154,7 +156,7 @@ public final class Backend {
                 SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer https = HttpsServer.create(
-                        new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+                        new InetSocketAddress(InetAddress.getByName(ADDRESS), port), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 https.createContext("/", Backend::handle);
                 https.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -169,7 +171,7 @@ public final class Backend {
                 starter.start();
                 starter.join();
                 server = https;
-                System.out.println(PREFIX + "listening on https://127.0.0.1:" + port + "/");
+                System.out.println(PREFIX + "listening on https://" + ADDRESS + ":" + port + "/");
             } catch (Exception e) {
                 throw new IllegalStateException("backend could not start on port " + port, e);
             }
