@@ -372,7 +372,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 					holder.sectionLayout.setVisibility(View.GONE);
 				}
 
-				Float totalFee=null;
+				Float totalFee=0f;
 				try{
 					totalFee=Float.parseFloat(mobCardTransaction.getFee01())+Float.parseFloat(mobCardTransaction.getFee02())
 							+Float.parseFloat(mobCardTransaction.getFee03())+Float.parseFloat(mobCardTransaction.getFee04())+Float.parseFloat(mobCardTransaction.getFee05())
@@ -554,7 +554,8 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 	/**
 	 * Fees are summed the same way as in getGroupView. If any fee field fails to parse, fee stays
 	 * 0, so the amount tested is the base amount alone. The amount matches either as formatted for
-	 * display or as the raw float text, so a typed minus sign can also match.
+	 * display or as the raw float text, so a typed minus sign can also match. A row is added once,
+	 * at the first field that matches.
 	 */
 	private void searchFilter(RestResponseCardTransaction transaction,CharSequence constraint, List<RestResponseCardTransaction> filteredTransactions ){
 		float fee = 0;
@@ -575,31 +576,37 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 				//First check display field
 				if (Utils.formatAmountSigned(String.valueOf(amount)).contains(constraint)) {
 					filteredTransactions.add(transaction);
+					return;
 					//for Positive and negative amount search
 				} else if (String.valueOf(amount).contains(constraint)) {
 					filteredTransactions.add(transaction);
+					return;
 				}
 			}
 
 			if (!TextUtils.isEmpty(transaction.getMerchantCity())) {
 				if (transaction.getMerchantCity().toLowerCase().contains(constraint)) {
 					filteredTransactions.add(transaction);
+					return;
 				}
 			}
 			if (!TextUtils.isEmpty(transaction.getMerchantName())) {
 				if (transaction.getMerchantName().toLowerCase().contains(constraint)) {
 					filteredTransactions.add(transaction);
+					return;
 				}
 			}
 			if (!TextUtils.isEmpty(transaction.getMerchantState())) {
 				if (transaction.getMerchantState().toLowerCase().contains(constraint)) {
 					filteredTransactions.add(transaction);
+					return;
 				}
 			}
 			//search on Reference field only if city is not available
 			if(transaction.getMerchantCity() == null || transaction.getMerchantCity().length() == 0){
 				if (transaction.getReference40().toLowerCase().contains(constraint)) {
 					filteredTransactions.add(transaction);
+					return;
 				}
 			}
 		} catch (Exception e) {
@@ -1269,7 +1276,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 	public View onListItemClick(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 	{
 		// A new detail view is inflated on every call. convertView is not reused. The row is read
-		// from Utils.Transactions by group position.
+		// from the list's adapter by group position, so a filtered list shows its own row.
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.cardhistorydetailsdialog, parent, false);
 
 
@@ -1289,7 +1296,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 		try {
 			// If the position is out of range, the blank transaction created above is used and the
 			// date parsing below fails into the catch.
-			localMobCardTransaction = Utils.Transactions.get(groupPosition);
+			localMobCardTransaction = (RestResponseCardTransaction) actualListView.getExpandableListAdapter().getGroup(groupPosition);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1318,7 +1325,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 		}
 
 
-		Float totalFee=null;
+		Float totalFee=0f;
 		try{
 			totalFee=Float.parseFloat(localMobCardTransaction.getFee01())+Float.parseFloat(localMobCardTransaction.getFee02())
 					+Float.parseFloat(localMobCardTransaction.getFee03())+Float.parseFloat(localMobCardTransaction.getFee04())+Float.parseFloat(localMobCardTransaction.getFee05())

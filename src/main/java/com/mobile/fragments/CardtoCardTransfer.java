@@ -235,8 +235,8 @@ public class CardtoCardTransfer extends Fragment {
 				// Skip validation for the text set when the amount is formatted on focus loss.
 				if(formatText) {
 					formatText = false;
-				} else if (!((amoutTransfer.length() >10) && (!amoutTransfer.getText().toString().contains("")) && (deletAction ==false))) {
-					if(!((amoutTransfer.length() >11) && (amoutTransfer.getText().toString().contains("")) && (deletAction ==false))) {
+				} else if (!((amoutTransfer.length() >10) && (!amoutTransfer.getText().toString().contains(".")) && (deletAction ==false))) {
+					if(!((amoutTransfer.length() >11) && (amoutTransfer.getText().toString().contains(".")) && (deletAction ==false))) {
 						if (!isProperFormatEntered(amoutTransfer))
 							handleAmount(amoutTransfer, R.string.INVALID_AMOUNT_FORMAT);
 					}else {

@@ -185,10 +185,10 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
                 // text is not treated as user input and trimmed.
                 if (formatTextMin) {
                     formatTextMin = false;
-                } else if ((minAmount.length() > numberDigits) && (!minAmount.getText().toString().contains("")) && !deleting) {
+                } else if ((minAmount.length() > numberDigits) && (!minAmount.getText().toString().contains(".")) && !deleting) {
 
                     handleAmount(minAmount, R.string.INVALID_AMOUNT);
-                } else if (minAmount.length() > numberDecimal && ((minAmount.getText().toString().contains("")) && !deleting)) {
+                } else if (minAmount.length() > numberDecimal && ((minAmount.getText().toString().contains(".")) && !deleting)) {
 
                     handleAmount(minAmount, R.string.INVALID_AMOUNT);
 
@@ -227,11 +227,11 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
                 Log.i("text", "arg1" + arg1 + "arg2" + arg2 + "arg3" + arg3);
                 if (formatTextMax) {
                     formatTextMax = false;
-                } else if (maxAmount.length() > numberDigits && (!maxAmount.getText().toString().contains("")) && !deleting) {
+                } else if (maxAmount.length() > numberDigits && (!maxAmount.getText().toString().contains(".")) && !deleting) {
 
                     handleAmount(maxAmount, R.string.INVALID_AMOUNT);
 
-                } else if (maxAmount.length() > numberDecimal && ((maxAmount.getText().toString().contains("")) && !deleting)) {
+                } else if (maxAmount.length() > numberDecimal && ((maxAmount.getText().toString().contains(".")) && !deleting)) {
 
                     handleAmount(maxAmount, R.string.INVALID_AMOUNT);
 

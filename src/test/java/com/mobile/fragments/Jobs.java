@@ -1,0 +1,224 @@
+package com.mobile.fragments;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.mobile.SignIn;
+import com.mobile.activity.MainTabActivity;
+
+import host.Device;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the jobs' tests do as the user: sign in, open a feature from the home screen, read what a
+ * screen shows, tap, type and drag. Time passes on the main looper while the app's background
+ * work runs, so the app's own delayed steps happen as they would on a device.
+ */
+final class Jobs {
+
+    private Jobs() {
+    }
+
+    /** Maria signs in through the login screen and lands on the home screen. */
+    static MainTabActivity signIn() {
+        MainTabActivity home = SignIn.signIn("mlopez01", "Prepaid#2024", true);
+        waitFor(() -> Device.screen(home).contains("Welcome, Maria"));
+        return home;
+    }
+
+    /** Lets time pass until the condition holds (20 s of real time at most). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets the given time pass on the device. */
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The fragment of this type that the user sees now. */
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        T[] found = find(activity.getSupportFragmentManager(), type);
+        assertNotNull("not on screen: " + type.getSimpleName(), found[0]);
+        return found[0];
+    }
+
+    /** Waits until a fragment of this type is on screen and returns it. */
+    static <T extends Fragment> T waitShown(FragmentActivity activity, Class<T> type) {
+        waitFor(() -> find(activity.getSupportFragmentManager(), type)[0] != null);
+        return shown(activity, type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T[] find(FragmentManager manager, Class<T> type) {
+        T[] found = (T[]) java.lang.reflect.Array.newInstance(type, 1);
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed() && fragment.getUserVisibleHint()
+                    && fragment.getView() != null && fragment.getView().isShown()) {
+                found[0] = (T) fragment;
+                return found;
+            }
+            if (fragment.isAdded() && fragment.getUserVisibleHint()) {
+                T[] inner = find(fragment.getChildFragmentManager(), type);
+                if (inner[0] != null) {
+                    return inner;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The texts a view shows, one a line, in order (fields as "[field hint] text"). */
+    static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        read(view, out);
+        return out.toString();
+    }
+
+    private static void read(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString().trim();
+            if (view instanceof EditText) {
+                CharSequence hint = text.getHint();
+                out.append("[field ").append(hint == null ? "" : hint).append("] ").append(shown).append('\n');
+            } else if (view instanceof CheckBox) {
+                out.append(((CheckBox) view).isChecked() ? "[x] " : "[ ] ").append(shown).append('\n');
+            } else if (view instanceof Button) {
+                out.append("[button] ").append(shown).append('\n');
+            } else if (!shown.isEmpty()) {
+                out.append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                read(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The shown view whose text is exactly this, or null. */
+    static View view(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = view(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows this text (the nearest clickable view holding it). */
+    static void tap(View root, String text) {
+        View view = view(root, text);
+        assertNotNull("nothing shows \"" + text + "\":\n" + text(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Types into a field as the keyboard would: one character after the other. */
+    static void type(EditText field, String text) {
+        field.requestFocus();
+        for (char c : text.toCharArray()) {
+            field.getText().append(c);
+        }
+    }
+
+    /** A finger drag over the view, from one height to another, in several moves. */
+    static void drag(View view, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = fromY + (toY - fromY) * i / 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+            pass(16);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** Waits while the app's wait spinner (a modal dialog) is up: the screen takes no touch then. */
+    static void idle() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+    }
+
+    /** Taps a date field and picks the date (month 1 to 12) in the picker it opens, then Done. */
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(100);
+    }
+
+    /** The dialog on top, or null. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog) ? dialog : null;
+    }
+
+    /** The texts of the dialog on top ("" with none). */
+    static String dialogText() {
+        Dialog dialog = dialog();
+        return dialog == null ? "" : text(dialog.getWindow().getDecorView());
+    }
+
+    /** Closes the dialog on top with its button of this text. */
+    static void answer(String button) {
+        Dialog dialog = dialog();
+        assertNotNull("no dialog", dialog);
+        tap(dialog.getWindow().getDecorView(), button);
+    }
+}
