@@ -103,8 +103,8 @@ public final class Backend {
         route(s + "card-to-card-transfer-activity/transfer-amount-card-to-card", Cards::cardToCard);
         route(s + "card-to-bank-transfer-activity/transfer-amount-card-to-bank", Cards::cardToBank);
         route(s + "fund-transfer-activity/get-nickname-list", Cards::nicknames);
-        route(s + "card-to-card-transfer-activity/delete-nickname-card-to-card", Cards::deleteNickname);
-        route(s + "card-to-bank-transfer-activity/delete-nickname-card-to-bank", Cards::deleteNickname);
+        route(s + "card-to-card-transfer-activity/delete-nickname-card-to-card", form -> Cards.deleteNickname(form, true));
+        route(s + "card-to-bank-transfer-activity/delete-nickname-card-to-bank", form -> Cards.deleteNickname(form, false));
         route(s + "text-alert-activity/get-text-alert-details", Cards::alerts);
         route(s + "text-alert-activity/update-advance-text-alerts", Cards::updateAlerts);
         route(s + "velocity-rules", Cards::velocityRules);

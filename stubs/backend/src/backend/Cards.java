@@ -554,13 +554,15 @@ final class Cards {
         return session == null ? sessionExpired() : nicknameList(session);
     }
 
-    /** Deletes a card payee (toCardId + nickName) or a bank payee (accountNumber + nickName). */
-    static JsonObject deleteNickname(Map<String, String> form) {
+    /**
+     * Deletes a card payee (card-to-card service: toCardId + nickName) or a bank payee
+     * (card-to-bank service: accountNumber + nickName).
+     */
+    static JsonObject deleteNickname(Map<String, String> form, boolean card) {
         Session session = session(form);
         if (session == null) {
             return sessionExpired();
         }
-        boolean card = form.containsKey("toCardId");
         JsonObject payee = findNickname(session.card(), card ? "C2C" : "C2B", form.getOrDefault("nickName", ""));
         String target = card ? form.get("toCardId") : form.get("accountNumber");
         if (payee == null || !str(payee, card ? "toCardId" : "acctNumInBank").equals(target)) {

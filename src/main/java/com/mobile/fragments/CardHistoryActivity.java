@@ -1158,13 +1158,14 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 	}
 	/**
 	 * Posts the card, customer, both start rows and the session values, then parses the JSON reply
-	 * with Gson into mobCardTransactionSummary. Any failure is caught and logged, and the current
-	 * value of that field is returned, which is null after setUserVisibleHint cleared it. The
+	 * with Gson into mobCardTransactionSummary. The field is cleared first, so after a failure,
+	 * which is caught and logged, null is returned and no earlier page is added again. The
 	 * finally block marks the fetch as finished even on failure.
 	 */
 	@Nullable
 	public RestResponseCardTransactionSummary fetch_Transactions(int pendingStartRow, int postedStartRow, String url, String isrefresh, Activity context)
 	{
+		mobCardTransactionSummary = null;
 		try {
 			HttpClient localHttpClient = SecurityOverride.getHttpClient(context);
 			HttpPost localHttpPost = new HttpPost(Constant.TRANSACTION_HISTORY_URL);
@@ -1219,6 +1220,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 	@Nullable
 	public RestResponseCardTransactionSummary fetch_TransactionsSearch(int pendingStartRow, int postedStartRow, String url, String isrefresh)
 	{
+		mobCardTransactionSummary = null;
 		try {
 			HttpClient localHttpClient = SecurityOverride.getHttpClient(getActivity());
 			HttpPost localHttpPost = new HttpPost(Constant.TRANSACTION_HISTORY_URL);

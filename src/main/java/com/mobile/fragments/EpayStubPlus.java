@@ -285,10 +285,10 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 
 			@Override
 			public void onLastItemVisible() {
-				// The start row moves on by one page of 20 before the check, whether or not a
-				// fetch follows. With a total of 45, rows 1, 21 and 41 are loaded; 61 is not below
-				// 45, so the list is marked complete.
-				Utils.ePayStubStartrow += 20;
+				// The start row follows the rows held, so a page that failed is asked for again.
+				// With a total of 45, rows 1, 21 and 41 are loaded; 46 is not below 45, so the
+				// list is marked complete.
+				Utils.ePayStubStartrow = Utils.ePayStubTransactions.size() + 1;
 
 
 				if (Utils.ePayStubStartrow < Utils.ePayStubTotal_Count)
@@ -379,12 +379,12 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * Runs on the AsyncTask worker thread. It returns the field rather than a local, so after a
-	 * failed request the caller gets whatever response was already stored. That is null once
-	 * setUserVisibleHint or onCreateView has cleared it.
+	 * Runs on the AsyncTask worker thread. It returns the field rather than a local; the field is
+	 * cleared first, so after a failed request the caller gets null and no earlier page again.
 	 */
 	@Nullable
       public RestResponseEpaystubs fetch_Transactions(int startrow, String serviceUrl, String refersh) {
+		mobCardTransactionSummary = null;
 
 		try {
 

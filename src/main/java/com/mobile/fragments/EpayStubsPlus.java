@@ -369,8 +369,9 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
             @Override
             public void onLastItemVisible() {
                 // Pages are 20 rows and start at row 1, so successive requests ask for rows 1, 21,
-                // 41 and so on. The start row moves on every call, even when no request follows.
-                Utils.ePayStubStartrow += 20;
+                // 41 and so on. The start row follows the rows held, so a page that failed is
+                // asked for again.
+                Utils.ePayStubStartrow = Utils.ePayStubPlusTransactions.size() + 1;
                 // Once the next start row reaches the server total, no request is made and the
                 // list is marked complete.
                 if (Utils.ePayStubStartrow < Utils.ePayStubTotal_Count) {
@@ -787,6 +788,7 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
     @Nullable
     public RestResponseEpaystubs fetch_Transactions(int startRecord, String url,
                                                     String maxAmount) {
+        mobCardTransactionSummary = null;
         try {
             HttpClient httpClient = SecurityOverride.getHttpClient(getActivity());
             // This always posts to EPAY_STUB_PLUS_HISTORY_URL; the url argument is not used.
@@ -847,9 +849,7 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
             // Set whatever the outcome; UpdateList sets it back to false after a rebind.
             allTransactionfetched = true;
         }
-        // Returns the field, so on a failed request this is the value it already held. That is
-        // null after the clears in setUserVisibleHint and onCreateView, otherwise the previous
-        // reply.
+        // Returns the field, which was cleared first, so a failed request gives null.
         return mobCardTransactionSummary;
     }
 

@@ -575,6 +575,7 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 	private class deleteNickNameTask extends AsyncTask<String, Integer, RestResponseNickNameList> {
 
 		int position;
+		String type;
 
 		@Override
 		protected void onPreExecute() {
@@ -589,6 +590,7 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 				// nickname, [2] position, [3] type. position is parsed only after the call
 				// returns. If the call throws, position keeps 0, but the result is then null, so
 				// the success branch never reads it.
+				type = urlStatus[3];
 				result = (RestResponseNickNameList) NetworkCall.deleteNickName(Utils.mainTabActivity, urlStatus[0], urlStatus[1], urlStatus[3]);
 				position = Integer.parseInt(urlStatus[2]);
 			} catch (ClientProtocolException e) {
@@ -629,7 +631,7 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 						parameters.put("authStatus",result.getAuthStatus());
 						parameters.put("responseStatus",result.getResponseStatus());
 						parameters.put("appForeground", !UrlConstant.isInBackground);
-						parameters.put("requestUrl",com.lanvovik.portal.constants.Constant.NICK_NAME_DELETE_C2C);
+						parameters.put("requestUrl",C2C_Type.equalsIgnoreCase(type) ? Constant.NICK_NAME_DELETE_C2C : Constant.NICK_NAME_DELETE_C2B);
 						AppDynamicsManager.reportError(parameters,result.getMessageString(),1);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -650,7 +652,7 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 						parameters.put("authStatus",result.getAuthStatus());
 						parameters.put("responseStatus",result.getResponseStatus());
 						parameters.put("appForeground", !UrlConstant.isInBackground);
-						parameters.put("requestUrl",com.lanvovik.portal.constants.Constant.NICK_NAME_DELETE_C2C);
+						parameters.put("requestUrl",C2C_Type.equalsIgnoreCase(type) ? Constant.NICK_NAME_DELETE_C2C : Constant.NICK_NAME_DELETE_C2B);
 						AppDynamicsManager.reportError(parameters,result.getMessageString(),1);
 					} catch (Exception ex) {
 						ex.printStackTrace();

@@ -292,8 +292,9 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 	@Nullable
     public RestResponseSavings fetch_Transactions(int startrow, String urlRestSavingsUrl, String isRefresh) {
 
-		// The summary field is not reset here, so a failed request leaves the previous response in
-		// the field and returns it. UpdateList later appends whatever that field holds.
+		// Cleared first, so a failed request returns null, which onPostExecute shows as a network
+		// error, and UpdateList adds no earlier page again.
+		mobCardTransactionSummary = null;
 		try {
 			final HttpClient client = SecurityOverride
 					.getHttpClient(getActivity());

@@ -67,7 +67,19 @@ public class CardActivityJobsTest {
         assertTrue(details, details.contains("Description: ATM Withdrawal"));
         assertTrue(details, details.contains("Base Amount -\n-$60.00\nFee\n-$2.50\nTotal Amount\n-$62.50"));
 
-        // At the bottom of the list the next 20 rows come; pulling the top down loads the first page again.
+        // At the bottom of the list the next 20 rows come: a try that fails shows the network
+        // error and adds nothing, the next one loads them. Pulling the top down loads the first
+        // page again.
+        backend.Backend.data().getAsJsonObject("app").addProperty("unavailable", "card-transaction-activity");
+        for (int i = 0; i < 10 && Jobs.dialog() == null; i++) {
+            Jobs.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.3f);
+            Jobs.pass(300);
+            Jobs.idle();
+        }
+        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
+        Jobs.answer("OK");
+        assertEquals(21, groups(list));
+        backend.Backend.data().getAsJsonObject("app").remove("unavailable");
         scrollTo(list, "10/21/2026 - Direct Deposit");
         assertEquals(41, groups(list));
         scrollToTop(list);

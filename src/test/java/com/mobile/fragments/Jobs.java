@@ -45,6 +45,31 @@ final class Jobs {
         return home;
     }
 
+    /** Touches a main tab (Home, Accounts, Features, Settings) and taps a feature on its page. */
+    static void open(MainTabActivity home, String tab, String feature) {
+        android.widget.TabWidget tabs = MainTabActivity.mTabHost.getTabWidget();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (text(tabs.getChildAt(i)).contains(tab)) {
+                touch(tabs.getChildAt(i));
+            }
+        }
+        waitFor(() -> MainTabActivity.mTabHost.getCurrentTabTag() != null
+                && text(tabs.getChildAt(MainTabActivity.mTabHost.getCurrentTab())).contains(tab));
+        pass(1000);
+        HomeFragment page = shown(home, HomeFragment.class);
+        tap(page.getView(), feature);
+    }
+
+    /** A finger tap on the view. */
+    static void touch(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pass(100);
+    }
+
     /** Lets time pass until the condition holds (20 s of real time at most). */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -79,7 +104,12 @@ final class Jobs {
 
     /** Waits until a fragment of this type is on screen and returns it. */
     static <T extends Fragment> T waitShown(FragmentActivity activity, Class<T> type) {
-        waitFor(() -> find(activity.getSupportFragmentManager(), type)[0] != null);
+        try {
+            waitFor(() -> find(activity.getSupportFragmentManager(), type)[0] != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + type.getSimpleName() + " on screen:\n"
+                    + fragments(activity.getSupportFragmentManager(), "") + text(activity.getWindow().getDecorView()), e);
+        }
         return shown(activity, type);
     }
 
@@ -100,6 +130,20 @@ final class Jobs {
             }
         }
         return found;
+    }
+
+    /** The fragments of an activity, nested, with their state (for failure messages). */
+    static String fragments(FragmentManager manager, String indent) {
+        StringBuilder out = new StringBuilder();
+        for (Fragment fragment : manager.getFragments()) {
+            out.append(indent).append(fragment.getClass().getSimpleName()).append(fragment.isResumed() ? " resumed" : "")
+                    .append(fragment.getUserVisibleHint() ? " visible" : "")
+                    .append(fragment.getView() != null && fragment.getView().isShown() ? " shown" : "").append('\n');
+            if (fragment.isAdded()) {
+                out.append(fragments(fragment.getChildFragmentManager(), indent + "  "));
+            }
+        }
+        return out.toString();
     }
 
     /** The texts a view shows, one a line, in order (fields as "[field hint] text"). */

@@ -1,0 +1,172 @@
+package com.mobile.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.lanvovik.portal.util.PullToRefreshListView;
+import com.mobile.CardConnect.R;
+import com.mobile.activity.MainTabActivity;
+
+import host.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, ManagedDialogs.class}, qualifiers = "w360dp-h800dp")
+public class SavingsJobsTest {
+
+    @Before
+    public void reset() {
+        Device.boot();
+        backend.Backend.reset();
+    }
+
+    @Test
+    public void enrolledCardholderSeesTheSavingsMenuAndHistoryPagesWithoutRepeatsAndSearch() {
+        MainTabActivity home = Jobs.signIn();
+        Jobs.open(home, "Accounts", "Savings");
+        Savings menu = Jobs.waitShown(home, Savings.class);
+        Jobs.idle();
+        String shown = Jobs.text(menu.getView());
+        assertTrue(shown, shown.contains("Savings activity\n"));
+        assertTrue(shown, shown.contains("Close savings account\n"));
+        assertTrue(shown, shown.contains("Savings FAQs\n"));
+
+        Jobs.tap(menu.getView(), "Savings activity");
+        SavingsHistoryActivity history = Jobs.waitShown(home, SavingsHistoryActivity.class);
+        ExpandableListView list = list(history);
+        Jobs.waitFor(() -> groups(list) == 20);
+        Jobs.idle();
+        assertTrue(Jobs.text(list), Jobs.text(list).startsWith("12/14/2026\nInterest Paid\n$0.21\n250.00\n"
+                + "12/07/2026\nTransfer from Card\n$10.00\n249.79\n"));
+
+        // The next page fails: the network error shows and no row comes twice. Pulling down
+        // loads the first page again, and the bottom then brings the last four rows.
+        backend.Backend.data().getAsJsonObject("app").addProperty("unavailable", "savings-activity");
+        toBottom(list);
+        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
+        Jobs.answer("OK");
+        assertEquals(20, groups(list));
+        backend.Backend.data().getAsJsonObject("app").remove("unavailable");
+        toTop(list);
+        Jobs.drag((View) list.getParent(), 10, 500);
+        Jobs.idle();
+        assertEquals(20, groups(list));
+        toBottom(list);
+        Jobs.waitFor(() -> groups(list) == 24);
+        Jobs.idle();
+        toBottom(list);
+        assertTrue(Jobs.text(list), Jobs.text(list).contains("07/13/2026\nTransfer from Card\n$15.00\n"));
+        assertTrue(Jobs.text(list), Jobs.text(list).contains("07/06/2026\nTransfer to Card\n-$30.00\n"));
+
+        // Search by dates lists that period's rows, without running balances.
+        history.getView().findViewById(R.id.search).performClick();
+        SearchActivity search = Jobs.waitShown(home, SearchActivity.class);
+        Jobs.pickDate(search.getView().findViewById(R.id.from_dropdown), 2026, 11, 1);
+        Jobs.pickDate(search.getView().findViewById(R.id.to_dropdown), 2026, 11, 30);
+        Jobs.tap(search.getView(), "Search");
+        SavingsHistoryActivity results = Jobs.waitShown(home, SavingsHistoryActivity.class);
+        Jobs.waitFor(() -> groups(list(results)) == 5);
+        Jobs.idle();
+        assertEquals("11/30/2026\nTransfer from Card\n$40.00\n11/23/2026\nTransfer from Card\n$15.00\n"
+                + "11/16/2026\nTransfer from Card\n$15.00\n11/09/2026\nTransfer to Card\n-$20.00\n"
+                + "11/02/2026\nTransfer from Card\n$15.00\n", Jobs.text(list(results)));
+    }
+
+    @Test
+    public void transfersMoveMoneyFromCardToSavingsAndBackAfterTheAmountChecks() {
+        MainTabActivity home = Jobs.signIn();
+        FundTransfer hub = TransferJobsTest.open(home);
+
+        TransferJobsTest.choose(TransferJobsTest.choices(hub.getView().findViewById(R.id.to_dropdown)), "Savings **** 4821");
+        SavingsTransfer toSavings = Jobs.waitShown(home, SavingsTransfer.class);
+        View form = toSavings.getView();
+        Jobs.tap(form, "Continue");
+        assertEquals("Error\nPlease enter a valid amount.\n[button] OK\n", Jobs.dialogText());
+        Jobs.answer("OK");
+        EditText amount = (EditText) form.findViewById(R.id.input_amount);
+        Jobs.type(amount, "12345678901");
+        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("The amount has too many digits."));
+        Jobs.answer("OK");
+        assertEquals("1234567890", amount.getText().toString());
+        amount.setText("");
+        Jobs.type(amount, "30");
+        Jobs.tap(form, "Continue");
+        SavingsTransferConfirmation confirm = Jobs.waitShown(home, SavingsTransferConfirmation.class);
+        String shown = Jobs.text(confirm.getView());
+        assertTrue(shown, shown.contains("Card ****4821\n"));
+        assertTrue(shown, shown.contains("Savings **** 4821\n"));
+        assertTrue(shown, shown.contains("$30.00\n"));
+        Jobs.tap(confirm.getView(), "Send money");
+        hub = TransferJobsTest.done(home);
+        assertEquals("1513.27", TransferJobsTest.card(0).get("balance").getAsString());
+        assertEquals("280.00", TransferJobsTest.card(0).getAsJsonObject("savings").get("balance").getAsString());
+
+        View from = TransferJobsTest.choices(hub.getView().findViewById(R.id.from_dropdown));
+        assertEquals("Card **** 4821\nAvailable balance: $1,513.27\nSavings **** 4821\nAvailable balance: $280.00\n",
+                Jobs.text(from));
+        TransferJobsTest.choose(from, "Savings **** 4821");
+        SavingsTransfer toCard = Jobs.waitShown(home, SavingsTransfer.class);
+        assertEquals("Card **** 4821", ((android.widget.TextView) hub.getView().findViewById(R.id.to_dropdown)).getText().toString());
+        Jobs.type((EditText) toCard.getView().findViewById(R.id.input_amount), "20");
+        Jobs.tap(toCard.getView(), "Continue");
+        confirm = Jobs.waitShown(home, SavingsTransferConfirmation.class);
+        Jobs.tap(confirm.getView(), "Send money");
+        hub = TransferJobsTest.done(home);
+        assertEquals("1533.27", TransferJobsTest.card(0).get("balance").getAsString());
+        assertEquals("260.00", TransferJobsTest.card(0).getAsJsonObject("savings").get("balance").getAsString());
+        assertEquals("Card **** 4821\nAvailable balance: $1,533.27\nSavings **** 4821\nAvailable balance: $260.00\n",
+                Jobs.text(TransferJobsTest.choices(hub.getView().findViewById(R.id.from_dropdown))));
+    }
+
+    @Test
+    public void cardholderWithoutSavingsIsOfferedToOpenAnAccount() {
+        com.mobile.activity.MainTabActivity home = com.mobile.SignIn.signIn("jsmith22", "Payroll#2025", true);
+        Jobs.waitFor(() -> Device.screen(home).contains("Welcome, James"));
+        Jobs.open(home, "Accounts", "Savings");
+        SavingEnrolment offer = Jobs.waitShown(home, SavingEnrolment.class);
+        Jobs.waitFor(() -> offer.getView().findViewById(R.id.cont).isShown());
+        Jobs.idle();
+        Jobs.tap(offer.getView(), "Open a savings account");
+        WebActivity page = Jobs.waitShown(home, WebActivity.class);
+        assertEquals("https://uat1-mobile.prepaid-portal.example/group/paysupreme/savings/open",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    static ExpandableListView list(SavingsHistoryActivity history) {
+        return ((PullToRefreshListView) history.getView().findViewById(R.id.list)).getRefreshableView();
+    }
+
+    static int groups(ExpandableListView list) {
+        return list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount();
+    }
+
+    /** Drags the list up until its end shows, or a dialog comes up. */
+    static void toBottom(ExpandableListView list) {
+        for (int i = 0; i < 10 && Jobs.dialog() == null; i++) {
+            int rows = groups(list);
+            Jobs.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
+            Jobs.pass(300);
+            Jobs.idle();
+            if (groups(list) != rows) {
+                return;
+            }
+        }
+    }
+
+    static void toTop(ExpandableListView list) {
+        for (int i = 0; i < 40 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+            Jobs.drag(list, list.getHeight() * 0.2f, list.getHeight() * 0.9f);
+            Jobs.pass(300);
+        }
+    }
+}
