@@ -378,8 +378,9 @@ public class CashBackRewardFragment extends Fragment implements
 	public RestResponseEpaystubs fetch_Transactions(int startRow, String URL,
 			String isRefresh) {
 		try {
-
-			HttpClient client = SecurityOverride.getHttpClient(getActivity());
+			// The task can start before this page is attached, so the client is built on the main
+			// screen, not on getActivity().
+			HttpClient client = SecurityOverride.getHttpClient(Utils.mainTabActivity);
 			HttpPost post = new HttpPost(Constant.EPAY_STUB_V3_HISTORY_URL);
 			@NotNull
 			List<BasicNameValuePair> values = new ArrayList<BasicNameValuePair>(

@@ -187,8 +187,9 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 
 	private void callWebService(boolean isVisibleToUser, @Nullable Object view) {
 		if (currentViewVisible) {
+			// The start row is shared with the ePaystub PLUS list, so an empty list loads from row 1.
 			if (Utils.ePayStubTransactions != null&&Utils.ePayStubTransactions.size()==0)
-				fetchValueFromServer(NO, NO);
+				refreshList();
 			if (isVisibleToUser && bodyText != null) {
 				if (Constant.LOGGER_ENABLED)
 					Log.i(Constant.GOOGLE_ANALYTICS, "CardHistoryActivity Visble");
@@ -223,6 +224,7 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 			Bundle savedInstanceState) {
 		// Requires arguments carrying IS_EPAY_STUB_PLUS; getArguments() is dereferenced directly.
 		isEpayStubPlus=getArguments().getBoolean(Constant.IS_EPAY_STUB_PLUS);
+		mTracker = ((UrlConstant) getActivity().getApplicationContext()).getDefaultTracker();
 		mobCardTransactionSummary = null;
 		subTab = Utils.subTab;
 

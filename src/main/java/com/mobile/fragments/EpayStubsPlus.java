@@ -171,7 +171,7 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
      */
     public EpayStubsPlus() {
         // The fragment is not attached while it is being constructed, so getActivity() returns
-        // null here and this block does not assign mTracker.
+        // null here and this block does not assign mTracker; onCreateView does.
         if (getActivity() != null) {
             mTracker = ((UrlConstant) getActivity().getApplicationContext())
                     .getDefaultTracker();
@@ -238,8 +238,9 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
         if (currentViewVisible) {
             if (Utils.ePayStubPlusTransactions != null) {
                 if (Utils.ePayStubPlusTransactions.size() == 0) {
-                    fetchValueFromServer(
-                            NO, NO);
+                    // The start row is shared with the ePaystub list, so an empty list loads
+                    // from row 1.
+                    refreshList();
                 }
             }
 
@@ -297,6 +298,7 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
         // Requires arguments holding IS_EPAY_STUB_PLUS. getArguments() returns null when none were
         // set, and this line then throws.
         isEpayStubPlus = getArguments().getBoolean(Constant.IS_EPAY_STUB_PLUS);
+        mTracker = ((UrlConstant) getActivity().getApplicationContext()).getDefaultTracker();
         // As in setUserVisibleHint, this stops the rebind below from appending the last reply
         // again.
         mobCardTransactionSummary = null;

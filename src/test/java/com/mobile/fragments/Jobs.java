@@ -60,6 +60,25 @@ final class Jobs {
         tap(page.getView(), feature);
     }
 
+    /** Taps the title of the next feature at the right end of the feature strip. */
+    static void nextFeature() {
+        feature(com.mobile.activity.SubTabFragment.subTab.getWidth() - 4);
+    }
+
+    /** Taps the title of the previous feature at the left end of the feature strip. */
+    static void previousFeature() {
+        feature(4);
+    }
+
+    private static void feature(float x) {
+        View strip = com.mobile.activity.SubTabFragment.subTab;
+        long down = SystemClock.uptimeMillis();
+        float y = strip.getHeight() / 2f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pass(1000);
+    }
+
     /** A finger tap on the view. */
     static void touch(View view) {
         long down = SystemClock.uptimeMillis();
