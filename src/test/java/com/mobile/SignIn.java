@@ -16,6 +16,7 @@ import com.mobile.activity.LoginActivity;
 import com.mobile.activity.MFAActivity;
 import com.mobile.activity.MainTabActivity;
 import com.mobile.activity.Mfa_user_input;
+import com.mobile.activity.WhatsNewActivity;
 
 import host.Device;
 
@@ -39,6 +40,7 @@ public final class SignIn {
         View splash = login.findViewById(R.id.splash);
         Device.idleUntil(() -> splash.getVisibility() == View.GONE || Device.dialogShown(), 20000);
         pageFinished(login, webView(login), null);
+        closeWhatsNew(login);
         return login;
     }
 
@@ -101,6 +103,16 @@ public final class SignIn {
             return (WebView) field.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** On a new version What's New opens once after the version check; the user taps Done. */
+    public static void closeWhatsNew(LoginActivity login) {
+        Intent shown = shadowOf(login).peekNextStartedActivity();
+        if (shown != null && WhatsNewActivity.class.getName().equals(shown.getComponent().getClassName())) {
+            WhatsNewActivity whatsNew = next(login, WhatsNewActivity.class);
+            whatsNew.findViewById(R.id.done).performClick();
+            shadowOf(login).receiveResult(shown, shadowOf(whatsNew).getResultCode(), shadowOf(whatsNew).getResultIntent());
         }
     }
 }

@@ -144,6 +144,11 @@ class CardTrackerActivity : AppCompatActivity() {
 
         viewModel.getStatusText().observe(this, Observer { text -> status.text = text })
 
+        viewModel.getOrder().observe(this, Observer { order ->
+            showSuccess(order.messageTitle, order.messageDescString, order.activateCard == "true",
+                order.trackingURL, order.trackingNumber, order.vendor)
+        })
+
         viewModel.isSubmitting().observe(this, Observer { isSubmitting ->
             submit.isEnabled = isSubmitting
             cancel.isEnabled = isSubmitting
@@ -244,10 +249,11 @@ class CardTrackerActivity : AppCompatActivity() {
 
         if (flag) {
             AppDynamicsManager.reportMetric(AppDynamicsConstants.CARD_STATUS_ERROR_SUBMIT, 0)
-            getCardTrackerStatus(
-                programId,
+            viewModel.submit(
+                programId.toLong(),
                 dob,
-                ssn.replace("-".toRegex(), "")
+                ssn.replace("-".toRegex(), ""),
+                Utils.getLocale(this)
             )
         }
     }
@@ -524,9 +530,8 @@ class CardTrackerActivity : AppCompatActivity() {
         back = this.findViewById(R.id.back)
         trackCard = this.findViewById(R.id.track_status)
 
-        // This runs after every view is bound, because the response handlers fill the spinner and
-        // need progressDialog, which showProgressDialog creates first.
-        getCardTrackerProgramListStatus("RELIA")
+        // This runs after every view is bound; the model's program list fills the spinner.
+        viewModel.loadPrograms("RELIA")
     }
 
     private fun removeForm() {

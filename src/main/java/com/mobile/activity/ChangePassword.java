@@ -223,8 +223,8 @@ public class ChangePassword extends TopUtilityFragmentIcon {
 					Utils.applicationActive = true;
 					Intent i = new Intent(getApplicationContext(), MainTabActivity.class);
 					try {
-						if (i.hasExtra("user_id_passed"))
-							i.putExtra("user_id_passed", i.getStringExtra("user_id_passed"));
+						if (getIntent().hasExtra("user_id_passed"))
+							i.putExtra("user_id_passed", getIntent().getStringExtra("user_id_passed"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

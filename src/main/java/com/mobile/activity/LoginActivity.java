@@ -1783,7 +1783,8 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
 
     /**
      * After the version check succeeds, a set already-migrated flag shows the migration screen.
-     * Otherwise an enrolled user who wants the prompt gets the biometric prompt straight away.
+     * Otherwise What's New opens while not yet shown for this version (the prompt follows its
+     * result), or an enrolled user who wants the prompt gets the biometric prompt straight away.
      */
     private void versionCheckAPISuccess() {
         AppDynamicsManager.reportMetric(AppDynamicsConstants.CheckVersionSuccess, 1);
@@ -1801,6 +1802,8 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             if (savedData) {
                 PilotWorkManager pilotWorkManager = new PilotWorkManager(this, 2, this);
                 pilotWorkManager.show();
+            } else if (!whatsNewManager.getWhatsNewDialogStatus()) {
+                startActivityForResult(new Intent(this, WhatsNewActivity.class), WhatsNewActivity.LAUNCH_SECOND_ACTIVITY);
             } else if (BiometricManagerUtils.getInstance(this).isUserEnrolledForBiometric() && BiometricManagerUtils.getInstance(this).shouldShowPromptOnLoginPageLoad()) {
                 showBiometricsPrompt();
             }

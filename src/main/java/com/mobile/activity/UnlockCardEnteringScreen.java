@@ -45,7 +45,7 @@ import java.util.List;
  * validated first (VALIDATE_CARD_NUMBER); the server answers with the card id and the fields the
  * cardholder must answer (validationForm). Those fields are then shown and their answers are sent
  * with the card id to unlock the account (UNLOCK_VALIDATION). Each answer is sent under its
- * field name, and the field name picks the keyboard (UnlockValidation).
+ * field name, and the field name, as the suffix of an UnlockValidation constant, picks the keyboard.
  */
 public class UnlockCardEnteringScreen extends TopUtilityFragmentIcon implements CommonApiInterface {
 
@@ -230,7 +230,7 @@ public class UnlockCardEnteringScreen extends TopUtilityFragmentIcon implements 
 	private int getInputType(ValidationForm form) {
 		UnlockValidation validation;
 		try {
-			validation = UnlockValidation.valueOf(form.getField());
+			validation = UnlockValidation.valueOf("UnlockValidation_" + form.getField());
 		} catch (Exception e) {
 			validation = UnlockValidation.UnlockValidation_default_type;
 		}

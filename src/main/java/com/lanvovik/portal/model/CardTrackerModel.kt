@@ -33,6 +33,7 @@ class CardTrackerModel(application: Application) : AndroidViewModel(application)
      */
     private val _canSubmit = MutableLiveData(true)
     private val _showForm = MutableLiveData(true)
+    private val _order = MutableLiveData<CardOrderActivity>()
 
     fun isLoading(): LiveData<Boolean> = _loading
 
@@ -53,6 +54,11 @@ class CardTrackerModel(application: Application) : AndroidViewModel(application)
     fun isSubmitting(): LiveData<Boolean> = _canSubmit
 
     fun getShowForm(): LiveData<Boolean> = _showForm
+
+    /**
+     * The order a lookup found; its tracking link and activation flag pick the buttons shown.
+     */
+    fun getOrder(): LiveData<CardOrderActivity> = _order
 
     /**
      * Fetches the programs of a brand. Each entry arrives as "id:name". Without a list the form
@@ -102,6 +108,7 @@ class CardTrackerModel(application: Application) : AndroidViewModel(application)
                     showStatus("${response.messageTitle}\n\n${response.messageDescString}", R.color.transparent_green)
                     _showForm.postValue(false)
                     _canSubmit.postValue(true)
+                    _order.postValue(response)
                 } else {
                     onError(response)
                 }
