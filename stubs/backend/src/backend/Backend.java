@@ -262,7 +262,11 @@ public final class Backend {
         try {
             Map<String, String> form = parseForm(exchange);
             Function<Map<String, String>, JsonObject> handler = ROUTES.get(path);
-            if (handler == null) {
+            if (data != null && flag(app(), "outage")) {
+                // app.outage: the services are down; every call fails, so the app gets no answer.
+                status = 503;
+                reply = fail("Service unavailable");
+            } else if (handler == null) {
                 status = 404;
                 reply = fail("Unknown service " + path);
             } else {
@@ -388,10 +392,13 @@ public final class Backend {
         }
     }
 
-    /** Makes a new 6-digit code for purpose and user, replacing the previous one, and "sends" it. */
+    /**
+     * Makes a new 8-digit code (the length the app reads from a text) for purpose and user,
+     * replacing the previous one, and "sends" it.
+     */
     static String issueCode(String purpose, JsonObject holder, boolean byEmail) {
         String user = str(holder, "userId").toLowerCase();
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%08d", RANDOM.nextInt(100_000_000));
         CODES.put(purpose + ":" + user, new Code(code,
                 millis() + setting("codeValiditySeconds", 600) * 1000L));
         LAST_CODE_BY.put(user, code);

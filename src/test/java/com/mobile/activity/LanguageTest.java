@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.mobile.CardConnect.R;
+import com.mobile.SignIn;
 
 import host.Device;
 
@@ -27,7 +28,7 @@ public class LanguageTest {
 
     @Test
     public void languageLinkRestartsTheLoginScreenInSpanishAndBack() {
-        LoginActivity english = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity english = SignIn.launch();
         assertEquals("Sign In", ((Button) english.findViewById(R.id.btn_sign_in)).getText().toString());
 
         english.findViewById(R.id.languageSelector).performClick();

@@ -27,5 +27,6 @@ public class SignInTest {
         String screen = Device.screen(home);
         System.out.println(screen);
         assertTrue(screen, screen.contains("Maria"));
+        assertTrue(screen, screen.contains("1543.27"));
     }
 }
