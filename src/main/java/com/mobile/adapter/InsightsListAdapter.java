@@ -1,6 +1,7 @@
 package com.mobile.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvovik.portal.model.InsightsList;
 import com.mobile.CardConnect.R;
+import com.mobile.activity.VelocityLimitsActivity;
 
 import java.util.List;
 
@@ -39,6 +41,8 @@ public class InsightsListAdapter extends RecyclerView.Adapter<InsightsListAdapte
         InsightsList insight = insightsList.get(position);
         holder.title.setText(insight.getTitle());
         holder.description.setText(insight.getDescription());
+        // an insight opens the card's transaction limits (velocity rules)
+        holder.itemView.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), VelocityLimitsActivity.class)));
     }
 
     @Override
