@@ -183,10 +183,10 @@ final class Accounts {
         reply.addProperty("payPerksUrlSpanish", str(app(), "webBase") + "es/group/paysupreme/payperks");
         reply.addProperty("payPerksContent", "Learn about your card and earn rewards.");
         reply.addProperty("payPerksContentSpanish", "Aprenda sobre su tarjeta y gane recompensas.");
-        reply.addProperty("migrated", false);
-        reply.addProperty("pilotProgram", false);
-        reply.addProperty("forceMigrate", false);
-        reply.addProperty("migrationAuthCode", "");
+        reply.addProperty("migrated", flag(holder, "migrated"));
+        reply.addProperty("pilotProgram", flag(holder, "pilotProgram"));
+        reply.addProperty("forceMigrate", flag(holder, "forceMigrate"));
+        reply.addProperty("migrationAuthCode", str(holder, "migrationAuthCode"));
         reply.addProperty("tabName", "Home");
         JsonObject cardholder = new JsonObject();
         cardholder.addProperty("firstName", str(holder, "firstName"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,11 +33,11 @@ import host.Device;
 import host.RealTabHost;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -195,11 +196,17 @@ public class SettingsJobsTest {
         Device.idleUntil(() -> !web.isShown(), 5000);
         assertNotNull(find(page(home), "Update Password"));
 
-        // the savings-tile marker fetches the balance again
+        // the savings pages' marker fetches the balances again and returns to the tab's tiles
+        tapTab(home, 1);
+        tapText(page(home), "Savings");
+        Device.idleUntil(() -> find(page(home), "Schedule automatic transfer") != null, 20000);
+        tapText(page(home), "Schedule automatic transfer");
+        WebView savings = (WebView) findShown(page(home), R.id.webview);
+        assertEquals(Constant.BASE_WEB_URL + "group/paysupreme/savings/auto-transfer", shadowOf(savings).getLastLoadedUrl());
         balance("mlopez01", "1600.00");
-        WebView savings = openWebFeature(home, "Update Password");
         pageStarted(savings, Constant.BASE_WEB_URL + "group/paysupreme/send-response-to-savings-tile");
-        Device.idleUntil(() -> "1600.00".equals(com.lanvovik.portal.util.Utils.cardBalance) && !savings.isShown(), 20000);
+        Device.idleUntil(() -> !savings.isShown(), 20000);
+        assertNotNull(find(page(home), "Direct Deposit"));
         tapTab(home, 0);
         assertNotNull(find(page(home), "1600.00"));
 
@@ -262,21 +269,22 @@ public class SettingsJobsTest {
     private static View page(MainTabActivity home) {
         Device.idleUntil(() -> true, 0);
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment.getUserVisibleHint() && fragment.isResumed() && fragment.getView() != null
-                    && fragment.getView().isShown()) {
+            if (fragment.getId() == R.id.viewpager && fragment.getUserVisibleHint() && fragment.getView() != null) {
                 return fragment.getView();
             }
         }
         throw new AssertionError("no page shown");
     }
 
-    /** A finger taps a main tab. */
+    /** A finger taps a main tab; the display draws the pager's scroll to its end. */
     private static void tapTab(MainTabActivity home, int tab) {
         View view = home.getTabWidget().getChildTabViewAt(tab);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        Device.idleUntil(() -> true, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.getmViewPager().computeScroll();
+        Device.idleUntil(() -> true, 0);
     }
 
     /** A finger taps a check box or button (pressed while its click runs). */
