@@ -19,14 +19,12 @@ import com.mobile.CardConnect.R;
 import com.mobile.SignIn;
 
 import host.Device;
-import host.RealTabHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
  * default build leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MigrationTest {
 
     private static final String OTHER_APP = "com.usbank.omnimobileapp";

@@ -30,7 +30,6 @@ import com.mobile.SignIn;
 import com.qualtrics.digital.QualtricsSurveyActivity;
 
 import host.Device;
-import host.RealTabHost;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,12 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** Home, settings and web-feature jobs after sign-in (issue 7, jobs 9 and 11 to 15), relia brand. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SettingsJobsTest {
 
     @Before
