@@ -251,6 +251,11 @@ public final class Backend {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        // app.offline = true (set through data()) plays a network failure: no answer at all.
+        if (flag(data().getAsJsonObject("app"), "offline")) {
+            exchange.close();
+            return;
+        }
         // A request path that starts with "//" (PRE_LOGIN_BALANCE's URL has one) parses as an
         // authority, so the path is read from the scheme-specific part instead.
         URI uri = exchange.getRequestURI();

@@ -1113,6 +1113,7 @@ public class MainTabActivity extends TopUtilityFragmentIcon implements TabHost.O
 			});
 			showDialog.show();	
 		  break; 
+		case 13:
 		case 7:
 			showDialog = new Dialog(this);			
 			showDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -239,9 +239,9 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 			
 			// These fixed indices must all be filled before an alert row can be opened; a null or
 			// empty value leads to the invalid-input dialog.
-			String low_balance_value = alertListDynamic.get(2).getValue();
-			String phone_value = alertListDynamic.get(1).getValue();
-			String	 email_value=alertListDynamic.get(3).getValue();
+			String low_balance_value = alertListDynamic.get(1).getValue();
+			String phone_value = alertListDynamic.get(0).getValue();
+			String	 email_value=alertListDynamic.get(2).getValue();
 			
 			// All three required fields must be filled in before an alert can be edited
 			if ((email_value==null || email_value.length()==0 ) ||
@@ -485,9 +485,9 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 	@Override
 	public void onResume() { 
 		// The carrier picked in SearchListImplActivity comes back through these shared fields;
-		// both key and value must be set for the row to change.
+		// both key and value must be set for the row to change. Without a pick the server's key stays.
 		carrier_selected_value = Utils.selectedCarrierValue;
-		carrier_selected_key = Utils.selectedCarrierKey;
+		if (Utils.selectedCarrierKey != null) carrier_selected_key = Utils.selectedCarrierKey;
 		
 		UpdateCarrier = false;
 
