@@ -310,8 +310,6 @@ public class AtmfinderResultsListActivity extends TopUtilityIcon implements
 	}
 
 	public void RefreshResult(int searchType) {
-		// A refresh always switches to the current-location list before the rows are rebuilt.
-		this.isCurrentLocation = true;
 		this.searchType = searchType;
 		updateMap();
 	}

@@ -279,7 +279,8 @@ public class AtmfinderResultsMapViewActivity extends TopUtilityIcon implements
 				mylist.add(map);
 
 				// A latitude or longitude of exactly 0.0 gets no marker, though the point was
-				// already added to the bounds and zoomToCoverAllMarkers also includes it.
+				// already added to the bounds and zoomToCoverAllMarkers also includes it. Each
+				// marker is tagged with its index in locations, which the marker click reads.
 				if (locations.get(i).getLatitude() != 0.0
 						 && locations.get(i).getLongitude() != 0.0) {
 					// drawMarker reads markeraddress for the snippet, so it must be set before
@@ -289,6 +290,7 @@ public class AtmfinderResultsMapViewActivity extends TopUtilityIcon implements
 									.getLocationName()
 							, locations.get(i)
 									.getAtmType()); //atmType Parameter
+					myMarker.setTag(i);
 							}
 						}
 
@@ -400,13 +402,10 @@ public class AtmfinderResultsMapViewActivity extends TopUtilityIcon implements
 
 				final List<RestResponseAtmLocation> locations = getListOnType(
 						restResponseAtmLocationList, Utils.selectedType);
-				// The code treats a marker id as one leading character followed by a number and
-				// uses that number as an index into locations. This holds only while the n-th
-				// marker added to this map belongs to locations.get(n), so markers must be added
-				// in list order, one per location.
+				// The marker's tag is the index of its location in locations (set in setupMap).
 				final String s = marker.getId();
 
-				final String s1 = s.substring(1);
+				final String s1 = String.valueOf(marker.getTag());
 
 				final Dialog dialog = new Dialog(
 						AtmfinderResultsMapViewActivity.this);
@@ -440,8 +439,7 @@ public class AtmfinderResultsMapViewActivity extends TopUtilityIcon implements
 								.equalsIgnoreCase(Constant.ATM_SELECTED_FROM_LIST)) {
 
 							// Start the map and start getting directions.
-							int atmNo = Integer.parseInt(marker.getId()
-									.substring(1));
+							int atmNo = (Integer) marker.getTag();
 							RestResponseAtmLocation element = locations
 									.get(atmNo);
 							double lat = element.getLatitude();
@@ -839,7 +837,6 @@ public class AtmfinderResultsMapViewActivity extends TopUtilityIcon implements
 
 	@Override
 	public void RefreshResult(int locationType) {
-		isCurrentLocation = true;
 		Bundle b = new Bundle();
 		b.putBoolean("isFlip", false);
 		b.putBoolean(Constant.CURRENT_LOCATION_KEY, isCurrentLocation);
