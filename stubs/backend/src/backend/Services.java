@@ -331,7 +331,9 @@ final class Services {
         }
         JsonObject holder = session.holder();
         JsonObject reply = sessionFields(ok(), session);
-        reply.addProperty("cardholderEmail", str(holder, "email"));
+        if (!str(holder, "email").isEmpty()) {
+            reply.addProperty("cardholderEmail", str(holder, "email"));
+        }
         reply.addProperty("cardholderMobileNum", str(holder, "phone"));
         reply.addProperty("fromEmail", str(app(), "fromEmail"));
         return reply;
@@ -396,9 +398,11 @@ final class Services {
         order.add("address", address.deepCopy());
         card.add("replacementOrder", order);
         JsonObject reply = replacementReply(session, reason, fee);
-        reply.addProperty("successRemainders", "Your replacement card is ordered. It will be mailed to "
-                + oneLine(address) + " and should arrive by "
-                + LocalDate.now().plusDays(10).format(US_DATE) + ".");
+        reply.addProperty("messageString", "Your replacement card has been ordered.");
+        // "title:line:line", as the status screen splits it
+        reply.addProperty("successRemainders", "Reminders:It will be mailed to " + oneLine(address)
+                + ".:It should arrive by " + LocalDate.now().plusDays(10).format(US_DATE)
+                + ".:Your old card can no longer be used.");
         return reply;
     }
 

@@ -82,7 +82,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
         // Without cached eligibility, the content stays hidden until the request succeeds. setData
         // is what makes it visible again. On failure, only the error dialog is shown.
         if (cardEligibilityResponse == null) {
-            getCardEligibility(reason);
+            getCardEligibility(reason != null ? reason : cardReplacementViewModel.cardType);
             linearLayout.setVisibility(View.GONE);
         } else {
             setData();
@@ -336,12 +336,12 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
                                         if (dialog != null) dialog.cancel();
                                         CardReplacementMFAFragment cardReplacementMFAFragment = new CardReplacementMFAFragment();
                                         Bundle bundle = new Bundle();
-                                        // The mobile number is optional and left out of the
-                                        // arguments when absent. The email is always put, so the
-                                        // MFA screen can rely on it.
+                                        // The mobile number and the email are optional and left
+                                        // out of the arguments when absent.
                                         if(response.body().getCardholderMobileNo()!=null){
                                             bundle.putString(Constant.MOBILE_NUMBER, response.body().getCardholderMobileNo().toString());
                                         }
+                                        if(response.body().getCardholderEmail()!=null)
                                         bundle.putString(Constant.EMAILID, response.body().getCardholderEmail().toString());
                                         cardReplacementMFAFragment.setArguments(bundle);
                                         // Added to the back stack, so back returns to this

@@ -117,6 +117,7 @@ public class CardReplacementSetting extends Fragment implements View.OnClickList
                             new MutableLiveData<>();
                     cardEligibilityResponseLiveData.postValue(cardEligibilityResponse);
                     cardReplacementViewModel.setCardEligibilityResponseLiveData(cardEligibilityResponseLiveData);
+                    cardReplacementViewModel.cardType = replacementReason;
                     
                     // Adding to the back stack lets Back return to this choice screen.
                     CardReplacementProcess cardReplacementProcess = new CardReplacementProcess();

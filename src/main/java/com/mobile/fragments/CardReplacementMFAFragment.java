@@ -51,7 +51,7 @@ public class CardReplacementMFAFragment extends Fragment {
         // MOBILE_NUMBER and EMAILID are read from the arguments, so the fragment needs a bundle.
         String mobileNumber = getArguments().getString(Constant.MOBILE_NUMBER);
         String emailId = getArguments().getString(Constant.EMAILID);
-        // The phone option appears only for a non-empty number. The email option is always shown.
+        // Each option appears only for a non-empty number or address.
         if(mobileNumber!= null && mobileNumber.length()!=0) {
             text.setVisibility(View.VISIBLE);
             text.setText(getText(R.string.MFA_TEXT_LABLE) + " " +  mobileNumber);
@@ -66,7 +66,7 @@ public class CardReplacementMFAFragment extends Fragment {
         }else{
             text.setVisibility(View.GONE);
         }
-        email.setVisibility(View.VISIBLE);
+        email.setVisibility(emailId != null && emailId.length() != 0 ? View.VISIBLE : View.GONE);
         email.setText(getText(R.string.MFA_EMAIL_LABLE) + " " + emailId);
         email.setOnClickListener(new View.OnClickListener() {
             @Override
