@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.lanvovik.portal.util.Utils;
 import com.mobile.CardConnect.R;
 import com.mobile.SignIn;
 import com.mobile.activity.MainTabActivity;
@@ -58,7 +57,6 @@ public class AlertsJobsTest {
         MainTabActivity home = SignIn.signIn("mlopez01", "Prepaid#2024", false);
         openAlerts(home);
         String screen = Device.screen(home);
-        System.out.println(screen);
         assertTrue(screen, screen.contains("512-555-0134") && screen.contains("Verizon")
                 && screen.contains("maria.lopez@example.com") && screen.contains("English"));
 
@@ -97,7 +95,6 @@ public class AlertsJobsTest {
         TextAlert.list.findViewById(R.id.submit).performClick();
         Device.idleUntil(Device::dialogShown, 20000);
         screen = Device.screen(home);
-        System.out.println(screen);
         assertTrue(screen, screen.contains("Your alert settings have been updated."));
 
         JsonObject stored = alerts("mlopez01");
@@ -114,7 +111,6 @@ public class AlertsJobsTest {
         Device.idleUntil(() -> true, 0);
         openAlerts(home);
         screen = Device.screen(home);
-        System.out.println(screen);
         assertTrue(screen, screen.contains("512-555-0199") && screen.contains("T-Mobile")
                 && screen.contains("maria.l@example.org") && screen.contains("Spanish"));
     }
