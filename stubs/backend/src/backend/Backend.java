@@ -251,6 +251,11 @@ public final class Backend {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        // app.offline = true (set through data()) plays a network failure: no answer at all.
+        if (flag(data().getAsJsonObject("app"), "offline")) {
+            exchange.close();
+            return;
+        }
         // A request path that starts with "//" (PRE_LOGIN_BALANCE's URL has one) parses as an
         // authority, so the path is read from the scheme-specific part instead.
         URI uri = exchange.getRequestURI();
@@ -262,11 +267,7 @@ public final class Backend {
         try {
             Map<String, String> form = parseForm(exchange);
             Function<Map<String, String>, JsonObject> handler = ROUTES.get(path);
-            if (data != null && flag(app(), "outage")) {
-                // app.outage: the services are down; every call fails, so the app gets no answer.
-                status = 503;
-                reply = fail("Service unavailable");
-            } else if (handler == null) {
+            if (handler == null) {
                 status = 404;
                 reply = fail("Unknown service " + path);
             } else {

@@ -222,13 +222,13 @@ public class LoginJobsTest {
 
     @Test
     public void noAnswerToTheVersionCheckClosesTheScreenAndAnOldVersionAsksForTheUpdate() {
-        Backend.data().getAsJsonObject("app").addProperty("outage", true);
+        Backend.data().getAsJsonObject("app").addProperty("offline", true);
         LoginActivity cut = SignIn.launch();
         assertDialogSays(cut, R.string.NETWORK_ERROR);
         ShadowDialog.getLatestDialog().findViewById(R.id.button4).performClick();
         assertTrue(cut.isFinishing());
 
-        Backend.data().getAsJsonObject("app").addProperty("outage", false);
+        Backend.data().getAsJsonObject("app").addProperty("offline", false);
         Backend.data().getAsJsonObject("app").addProperty("minimumVersion", "99.0");
         LoginActivity old = SignIn.launch();
         assertDialogSays(old, R.string.UPDATE_APP);
