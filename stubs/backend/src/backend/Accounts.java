@@ -178,7 +178,7 @@ final class Accounts {
                 "c2bTransferDesc", "c2bTransferDescSpanish", "cardToBankEligible", "cardToCardEligible"}) {
             reply.addProperty(name, str(program, name));
         }
-        reply.addProperty("chequeAppUrlAndroid", str(app(), "webBase") + "group/paysupreme/load-a-check");
+        reply.addProperty("chequeAppUrlAndroid", "com.example.checkload"); // the app launches it as a package
         reply.addProperty("payPerksUrl", str(app(), "webBase") + "group/paysupreme/payperks");
         reply.addProperty("payPerksUrlSpanish", str(app(), "webBase") + "es/group/paysupreme/payperks");
         reply.addProperty("payPerksContent", "Learn about your card and earn rewards.");
@@ -410,6 +410,9 @@ final class Accounts {
         Session session = session(form);
         if (session == null) {
             return sessionExpired();
+        }
+        if (!session.cardId.equals(form.get("cardId"))) {
+            return fail("That card is not signed in on this session.");
         }
         endSession(session.key);
         JsonObject reply = ok();

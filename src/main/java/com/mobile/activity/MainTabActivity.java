@@ -1005,20 +1005,6 @@ public class MainTabActivity extends TopUtilityFragmentIcon implements TabHost.O
 					e.printStackTrace();
 
 				}
-			} else if (restResponse != null && restResponse .getResponseStatus().equalsIgnoreCase("false")) {
-				try {
-				    logout();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			} 
-			try {
-			if (restResponse != null && restResponse.getResponseStatus().equalsIgnoreCase("true")) {
-				logout(); 
-			} 
-			} catch (Exception e) {
-				e.printStackTrace();
-				removeDialog(0);
 			}
 			super.onPostExecute(restResponse);
 		}
@@ -1835,6 +1821,7 @@ public class MainTabActivity extends TopUtilityFragmentIcon implements TabHost.O
 	}
 
 	private void logout() { 
+			Utils.initializeGlobalVariables();
 			Utils.under_SubTab = false; 
 			Utils.under_SubTab_feature =false;
 			

@@ -631,14 +631,15 @@ public class Utils extends Application {
     public static String selectedPeriod = null;
 
     /**
-     * Resets the session state and shows the logout wait screen.
+     * Shows the logout wait screen; the session state is reset once the logout call has read it.
      *
      * @param context
      */
     public static void logOut(Context context) {
-        initializeGlobalVariables();
         if (mainTabActivity != null)
             mainTabActivity.showLogoutWait();
+        else
+            initializeGlobalVariables();
     }
 
     /**
