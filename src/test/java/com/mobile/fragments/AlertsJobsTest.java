@@ -9,13 +9,14 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.mobile.CardConnect.R;
@@ -32,10 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+// A phone-height display: under the tab bar the alert list shows its first five rows
+// (the default 470dp display leaves room for four).
+@Config(qualifiers = "h640dp")
 @RunWith(RobolectricTestRunner.class)
 public class AlertsJobsTest {
 
@@ -147,21 +152,35 @@ public class AlertsJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
     }
 
-    /** Swipes the home pager to the Features tab (page 4k+2) and taps the Alerts tile there. */
+    /** Taps the Features tab, then its Alerts tile, as a finger would; waits for the alert rows. */
     private static void openAlerts(MainTabActivity home) {
         TextAlert.alertsAdapter = null;
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(pager.getCurrentItem() + (6 - pager.getCurrentItem() % 4) % 4, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View tile = null;
-        for (int i = 0; i < pager.getChildCount() && tile == null; i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                tile = page.findViewWithTag("1");
-            }
+        View tab = home.getTabWidget().getChildTabViewAt(2);
+        long now = SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.getmViewPager().computeScroll();
+        Device.idleUntil(() -> true, 0);
+        View tile = find(home.findViewById(R.id.root_frame2), "Alerts");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
         }
         tile.performClick();
         Device.idleUntil(() -> TextAlert.alertsAdapter != null && TextAlert.list.getChildCount() > 4, 20000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void row(int position) {
