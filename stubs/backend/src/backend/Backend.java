@@ -251,6 +251,11 @@ public final class Backend {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        // app.offline = true (set through data()) plays a network failure: no answer at all.
+        if (flag(data().getAsJsonObject("app"), "offline")) {
+            exchange.close();
+            return;
+        }
         // A request path that starts with "//" (PRE_LOGIN_BALANCE's URL has one) parses as an
         // authority, so the path is read from the scheme-specific part instead.
         URI uri = exchange.getRequestURI();
@@ -403,10 +408,13 @@ public final class Backend {
         }
     }
 
-    /** Makes a new 6-digit code for purpose and user, replacing the previous one, and "sends" it. */
+    /**
+     * Makes a new 8-digit code (the length the app reads from a text) for purpose and user,
+     * replacing the previous one, and "sends" it.
+     */
     static String issueCode(String purpose, JsonObject holder, boolean byEmail) {
         String user = str(holder, "userId").toLowerCase();
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%08d", RANDOM.nextInt(100_000_000));
         CODES.put(purpose + ":" + user, new Code(code,
                 millis() + setting("codeValiditySeconds", 600) * 1000L));
         LAST_CODE_BY.put(user, code);
