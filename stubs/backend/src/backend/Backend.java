@@ -264,21 +264,6 @@ public final class Backend {
                 .replaceAll("^/", "").replaceAll("/$", "");
         int status = 200;
         JsonObject reply;
-        // app.unavailable names a service (a part of its path) that is down: its requests get the
-        // gateway's plain-text error page, which is no JSON.
-        String down;
-        synchronized (LOCK) {
-            down = data == null ? "" : str(app(), "unavailable");
-        }
-        if (!down.isEmpty() && path.contains(down)) {
-            byte[] page = "503 Service Unavailable".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-            exchange.sendResponseHeaders(503, page.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
-            return;
-        }
         try {
             Map<String, String> form = parseForm(exchange);
             Function<Map<String, String>, JsonObject> handler = ROUTES.get(path);

@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.lanvovik.portal.util.PullToRefreshListView;
 import com.mobile.CardConnect.R;
 import com.mobile.activity.DisputeProcessForm;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, ManagedDialogs.class}, qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class CardActivityJobsTest {
 
     @Before
@@ -44,7 +45,7 @@ public class CardActivityJobsTest {
     public void cardActivityShowsSectionsFeesRowsAndDetailsAndLoadsPagesAtTheBottomAndOnPull() {
         // The server sends one fee of the newest row empty; the row still shows, at its base amount.
         card().getAsJsonArray("transactions").get(0).getAsJsonObject().getAsJsonArray("fees").set(0,
-                new com.google.gson.JsonPrimitive(""));
+                new JsonPrimitive(""));
         MainTabActivity home = Jobs.signIn();
         CardHistoryActivity history = open(home);
         ExpandableListView list = list(history);
@@ -70,7 +71,7 @@ public class CardActivityJobsTest {
         // At the bottom of the list the next 20 rows come: a try that fails shows the network
         // error and adds nothing, the next one loads them. Pulling the top down loads the first
         // page again.
-        backend.Backend.data().getAsJsonObject("app").addProperty("unavailable", "card-transaction-activity");
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
         for (int i = 0; i < 10 && Jobs.dialog() == null; i++) {
             Jobs.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.3f);
             Jobs.pass(300);
@@ -79,7 +80,7 @@ public class CardActivityJobsTest {
         assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
         Jobs.answer("OK");
         assertEquals(21, groups(list));
-        backend.Backend.data().getAsJsonObject("app").remove("unavailable");
+        backend.Backend.data().getAsJsonObject("app").remove("offline");
         scrollTo(list, "10/21/2026 - Direct Deposit");
         assertEquals(41, groups(list));
         scrollToTop(list);
@@ -168,7 +169,7 @@ public class CardActivityJobsTest {
     }
 
     static CardHistoryActivity open(MainTabActivity home) {
-        Jobs.tap(home.getWindow().getDecorView(), "Card Activity");
+        Jobs.open(home, "Card Activity");
         CardHistoryActivity history = Jobs.waitShown(home, CardHistoryActivity.class);
         Jobs.waitFor(() -> groups(list(history)) > 1);
         Jobs.idle();

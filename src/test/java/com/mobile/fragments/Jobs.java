@@ -3,7 +3,10 @@ package com.mobile.fragments;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.mobile.SignIn;
 import com.mobile.activity.MainTabActivity;
+import com.mobile.activity.SubTabFragment;
 
 import host.Device;
 
@@ -45,9 +50,14 @@ final class Jobs {
         return home;
     }
 
+    /** Taps a feature on the page of the main tab that shows. */
+    static void open(MainTabActivity home, String feature) {
+        tap(shown(home, HomeFragment.class).getView(), feature);
+    }
+
     /** Touches a main tab (Home, Accounts, Features, Settings) and taps a feature on its page. */
     static void open(MainTabActivity home, String tab, String feature) {
-        android.widget.TabWidget tabs = MainTabActivity.mTabHost.getTabWidget();
+        TabWidget tabs = MainTabActivity.mTabHost.getTabWidget();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (text(tabs.getChildAt(i)).contains(tab)) {
                 touch(tabs.getChildAt(i));
@@ -56,13 +66,12 @@ final class Jobs {
         waitFor(() -> MainTabActivity.mTabHost.getCurrentTabTag() != null
                 && text(tabs.getChildAt(MainTabActivity.mTabHost.getCurrentTab())).contains(tab));
         pass(1000);
-        HomeFragment page = shown(home, HomeFragment.class);
-        tap(page.getView(), feature);
+        open(home, feature);
     }
 
     /** Taps the title of the next feature at the right end of the feature strip. */
     static void nextFeature() {
-        feature(com.mobile.activity.SubTabFragment.subTab.getWidth() - 4);
+        feature(SubTabFragment.subTab.getWidth() - 4);
     }
 
     /** Taps the title of the previous feature at the left end of the feature strip. */
@@ -71,7 +80,7 @@ final class Jobs {
     }
 
     private static void feature(float x) {
-        View strip = com.mobile.activity.SubTabFragment.subTab;
+        View strip = SubTabFragment.subTab;
         long down = SystemClock.uptimeMillis();
         float y = strip.getHeight() / 2f;
         strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -116,15 +125,15 @@ final class Jobs {
 
     /** The fragment of this type that the user sees now. */
     static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        T[] found = find(activity.getSupportFragmentManager(), type);
-        assertNotNull("not on screen: " + type.getSimpleName(), found[0]);
-        return found[0];
+        T found = find(activity.getSupportFragmentManager(), type);
+        assertNotNull("not on screen: " + type.getSimpleName(), found);
+        return found;
     }
 
     /** Waits until a fragment of this type is on screen and returns it. */
     static <T extends Fragment> T waitShown(FragmentActivity activity, Class<T> type) {
         try {
-            waitFor(() -> find(activity.getSupportFragmentManager(), type)[0] != null);
+            waitFor(() -> find(activity.getSupportFragmentManager(), type) != null);
         } catch (AssertionError e) {
             throw new AssertionError("no " + type.getSimpleName() + " on screen:\n"
                     + fragments(activity.getSupportFragmentManager(), "") + text(activity.getWindow().getDecorView()), e);
@@ -132,23 +141,20 @@ final class Jobs {
         return shown(activity, type);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T[] find(FragmentManager manager, Class<T> type) {
-        T[] found = (T[]) java.lang.reflect.Array.newInstance(type, 1);
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.isResumed() && fragment.getUserVisibleHint()
                     && fragment.getView() != null && fragment.getView().isShown()) {
-                found[0] = (T) fragment;
-                return found;
+                return type.cast(fragment);
             }
             if (fragment.isAdded() && fragment.getUserVisibleHint()) {
-                T[] inner = find(fragment.getChildFragmentManager(), type);
-                if (inner[0] != null) {
+                T inner = find(fragment.getChildFragmentManager(), type);
+                if (inner != null) {
                     return inner;
                 }
             }
         }
-        return found;
+        return null;
     }
 
     /** The fragments of an activity, nested, with their state (for failure messages). */
@@ -252,24 +258,24 @@ final class Jobs {
     /** Waits while the app's wait spinner (a modal dialog) is up: the screen takes no touch then. */
     static void idle() {
         waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Taps a date field and picks the date (month 1 to 12) in the picker it opens, then Done. */
     static void pickDate(View field, int year, int month, int day) {
         field.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass(100);
     }
 
     /** The dialog on top, or null. */
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog) ? dialog : null;
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
     }
 
     /** The texts of the dialog on top ("" with none). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.lanvovik.portal.util.PullToRefreshListView;
 import com.mobile.CardConnect.R;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, ManagedDialogs.class}, qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class PayJobsTest {
 
     @Before
@@ -51,12 +52,12 @@ public class PayJobsTest {
 
         // The next page fails: the network error shows and nothing is added. Back on the list
         // later, its bottom brings that page, the last five stubs.
-        backend.Backend.data().getAsJsonObject("app").addProperty("unavailable", "epaystubv3");
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
         SavingsJobsTest.toBottom(list);
         assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
         Jobs.answer("OK");
         assertEquals(20, groups(list));
-        backend.Backend.data().getAsJsonObject("app").remove("unavailable");
+        backend.Backend.data().getAsJsonObject("app").remove("offline");
 
         // ePaystub PLUS lists its own stubs from the newest, with their details, 20 and then the last five.
         Jobs.nextFeature();
@@ -101,7 +102,7 @@ public class PayJobsTest {
         EarnedOffers offers = Jobs.waitShown(home, EarnedOffers.class);
         assertTrue(Jobs.text(offers.getView()), Jobs.text(offers.getView()).startsWith("$71.49\n$100\n"
                 + "Merchant Name\nMerchant Name\nMerchant Name\n$71.49\n$100\nMerchant Name\nMerchant Name\n"));
-        assertEquals(29 + 8, ((android.widget.ListView) offers.getView().findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals(29 + 8, ((ListView) offers.getView().findViewById(R.id.list)).getAdapter().getCount());
     }
 
     static ExpandableListView list(View view) {

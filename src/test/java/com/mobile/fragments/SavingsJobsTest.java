@@ -1,15 +1,18 @@
 package com.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.lanvovik.portal.util.PullToRefreshListView;
 import com.mobile.CardConnect.R;
+import com.mobile.SignIn;
 import com.mobile.activity.MainTabActivity;
 
 import host.Device;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, ManagedDialogs.class}, qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class SavingsJobsTest {
 
     @Before
@@ -51,12 +54,12 @@ public class SavingsJobsTest {
 
         // The next page fails: the network error shows and no row comes twice. Pulling down
         // loads the first page again, and the bottom then brings the last four rows.
-        backend.Backend.data().getAsJsonObject("app").addProperty("unavailable", "savings-activity");
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
         toBottom(list);
         assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
         Jobs.answer("OK");
         assertEquals(20, groups(list));
-        backend.Backend.data().getAsJsonObject("app").remove("unavailable");
+        backend.Backend.data().getAsJsonObject("app").remove("offline");
         toTop(list);
         Jobs.drag((View) list.getParent(), 10, 500);
         Jobs.idle();
@@ -116,7 +119,7 @@ public class SavingsJobsTest {
                 Jobs.text(from));
         TransferJobsTest.choose(from, "Savings **** 4821");
         SavingsTransfer toCard = Jobs.waitShown(home, SavingsTransfer.class);
-        assertEquals("Card **** 4821", ((android.widget.TextView) hub.getView().findViewById(R.id.to_dropdown)).getText().toString());
+        assertEquals("Card **** 4821", ((TextView) hub.getView().findViewById(R.id.to_dropdown)).getText().toString());
         Jobs.type((EditText) toCard.getView().findViewById(R.id.input_amount), "20");
         Jobs.tap(toCard.getView(), "Continue");
         confirm = Jobs.waitShown(home, SavingsTransferConfirmation.class);
@@ -130,7 +133,7 @@ public class SavingsJobsTest {
 
     @Test
     public void cardholderWithoutSavingsIsOfferedToOpenAnAccount() {
-        com.mobile.activity.MainTabActivity home = com.mobile.SignIn.signIn("jsmith22", "Payroll#2025", true);
+        MainTabActivity home = SignIn.signIn("jsmith22", "Payroll#2025", true);
         Jobs.waitFor(() -> Device.screen(home).contains("Welcome, James"));
         Jobs.open(home, "Accounts", "Savings");
         SavingEnrolment offer = Jobs.waitShown(home, SavingEnrolment.class);
@@ -139,7 +142,7 @@ public class SavingsJobsTest {
         Jobs.tap(offer.getView(), "Open a savings account");
         WebActivity page = Jobs.waitShown(home, WebActivity.class);
         assertEquals("https://uat1-mobile.prepaid-portal.example/group/paysupreme/savings/open",
-                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     static ExpandableListView list(SavingsHistoryActivity history) {

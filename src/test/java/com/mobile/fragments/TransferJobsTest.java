@@ -1,12 +1,11 @@
 package com.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,11 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, ManagedDialogs.class}, qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h800dp")
 public class TransferJobsTest {
 
     @Before
@@ -188,7 +187,7 @@ public class TransferJobsTest {
     }
 
     static FundTransfer open(MainTabActivity home) {
-        Jobs.tap(home.getWindow().getDecorView(), "Transfer Money");
+        Jobs.open(home, "Transfer Money");
         FundTransfer hub = Jobs.waitShown(home, FundTransfer.class);
         Jobs.waitFor(() -> FundTransfer.toList != null);
         Jobs.idle();
@@ -199,7 +198,7 @@ public class TransferJobsTest {
     static View choices(View dropDown) {
         dropDown.performClick();
         Jobs.pass(100);
-        PopupWindow window = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no list popped up", window);
         assertTrue(window.isShowing());
         return window.getContentView();
