@@ -435,10 +435,17 @@ final class Cards {
         BigDecimal amount = amount(form.get("fundAmt"));
         BigDecimal fee = money(program(card), "c2cTransferFee");
         String number = form.getOrDefault("toCardNumber", "").replaceAll("\\D", "");
+        String lastName = form.getOrDefault("recipientLastName", "").trim();
+        // A saved payee is sent by its nickname alone.
+        JsonObject saved = number.isEmpty() ? findNickname(card, "C2C", form.getOrDefault("nickName", "").trim()) : null;
+        if (saved != null) {
+            number = str(saved, "acctNumInBank");
+            lastName = str(saved, "fundReceiverLastName");
+        }
         JsonObject target = number.isEmpty() ? null : findCard(number);
         String problem = transferProblem(card, amount, fee, "cardToCardEligible");
         if (problem == null && (target == null || !str(target, "cardNumber").equals(number)
-                || !str(holderOfCard(target), "lastName").equalsIgnoreCase(form.getOrDefault("recipientLastName", "").trim()))) {
+                || !str(holderOfCard(target), "lastName").equalsIgnoreCase(lastName))) {
             problem = "The card number and last name do not match a card we can send money to.";
         } else if (problem == null && (target == card || !"AC".equals(str(target, "cardStatus")))) {
             problem = target == card ? "You cannot transfer money to the same card." : "The recipient's card is not active.";

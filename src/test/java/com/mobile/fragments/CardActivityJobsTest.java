@@ -2,7 +2,6 @@ package com.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,11 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.lanvovik.portal.util.PullToRefreshListView;
 import com.mobile.CardConnect.R;
@@ -44,26 +41,26 @@ public class CardActivityJobsTest {
     @Test
     public void cardActivityShowsSectionsFeesRowsAndDetailsAndLoadsPagesAtTheBottomAndOnPull() {
         // The server sends one fee of the newest row empty; the row still shows, at its base amount.
-        card().getAsJsonArray("transactions").get(0).getAsJsonObject().getAsJsonArray("fees").set(0,
+        Jobs.card(0).getAsJsonArray("transactions").get(0).getAsJsonObject().getAsJsonArray("fees").set(0,
                 new JsonPrimitive(""));
         MainTabActivity home = Jobs.signIn();
         CardHistoryActivity history = open(home);
-        ExpandableListView list = list(history);
+        ExpandableListView list = Jobs.list(history.getView());
 
         String top = Jobs.text(history.getView());
         assertTrue(top, top.contains("Card Balance\n$1,543.27\nYear-to-date fees\n"));
         assertTrue(top, top.contains("Prior month fees\n"));
         assertTrue(top, top.contains("Pending\n12/16/2026 - POS Purchase\n-$18.09\nCITY PHARMACY\n1,543.27\nRound Rock, TX\n"));
         assertTrue(top, top.contains("12/16/2026 - Direct Deposit\n$842.16\nPAYROLL ACME STAFFING\n1,561.36\n"));
-        assertEquals(21, groups(list));
+        assertEquals(21, Jobs.groups(list));
 
         // Posted rows follow the pending ones; an ATM withdrawal shows its amount plus its fee.
-        String posted = Jobs.text(scrollTo(list, "Posted"));
+        String posted = Jobs.text(Jobs.scrollTo(list, "Posted"));
         assertTrue(posted, posted.startsWith("Posted\n12/03/2026 - POS Purchase\n-$117.96\nBURGER STOP\n"));
-        View atm = scrollTo(list, "11/21/2026 - ATM Withdrawal");
+        View atm = Jobs.scrollTo(list, "11/21/2026 - ATM Withdrawal");
         String row = Jobs.text(atm);
         assertTrue(row, row.contains("-$62.50\nATM MAIN ST\n"));
-        String details = expand(list, atm);
+        String details = Jobs.expand(list, atm);
         assertTrue(details, details.contains("11/21/2026 12:53 PM"));
         assertTrue(details, details.contains("Description: ATM Withdrawal"));
         assertTrue(details, details.contains("Base Amount -\n-$60.00\nFee\n-$2.50\nTotal Amount\n-$62.50"));
@@ -72,23 +69,19 @@ public class CardActivityJobsTest {
         // error and adds nothing, the next one loads them. Pulling the top down loads the first
         // page again.
         backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
-        for (int i = 0; i < 10 && Jobs.dialog() == null; i++) {
-            Jobs.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.3f);
-            Jobs.pass(300);
-            Jobs.idle();
-        }
+        Jobs.toBottom(list);
         assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
         Jobs.answer("OK");
-        assertEquals(21, groups(list));
+        assertEquals(21, Jobs.groups(list));
         backend.Backend.data().getAsJsonObject("app").remove("offline");
-        scrollTo(list, "10/21/2026 - Direct Deposit");
-        assertEquals(41, groups(list));
-        scrollToTop(list);
+        Jobs.scrollTo(list, "10/21/2026 - Direct Deposit");
+        assertEquals(41, Jobs.groups(list));
+        Jobs.toTop(list);
         Jobs.drag((View) list.getParent(), 10, 500);
-        Jobs.waitFor(() -> groups(list) == 21 && !((PullToRefreshListView) list.getParent()).isRefreshing());
+        Jobs.waitFor(() -> Jobs.groups(list) == 21 && !((PullToRefreshListView) list.getParent()).isRefreshing());
         top = Jobs.text(history.getView());
         assertTrue(top, top.contains("Pending\n12/16/2026 - POS Purchase\n-$18.09\n"));
-        String first = expand(list, scrollTo(list, "12/16/2026 - POS Purchase"));
+        String first = Jobs.expand(list, Jobs.scrollTo(list, "12/16/2026 - POS Purchase"));
         assertTrue(first, first.contains("Base Amount -\n-$18.09\nFee\n$0.00\nTotal Amount\n-$18.09"));
     }
 
@@ -96,23 +89,23 @@ public class CardActivityJobsTest {
     public void filterShowsEachMatchingRowOnceWithItsOwnDetailsAndTheFeeLinkOpensTheDisputeForm() {
         MainTabActivity home = Jobs.signIn();
         CardHistoryActivity history = open(home);
-        ExpandableListView list = list(history);
+        ExpandableListView list = Jobs.list(history.getView());
 
         // "st" is in the city and in the name of several rows (Austin, BURGER STOP, ATM MAIN ST).
         EditText filter = (EditText) history.getView().findViewById(R.id.search_EditText);
         Jobs.type(filter, "st");
         filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Jobs.waitFor(() -> groups(list) != 21);
-        assertEquals(1 + 13, groups(list));
+        Jobs.waitFor(() -> Jobs.groups(list) != 21);
+        assertEquals(1 + 13, Jobs.groups(list));
         String shown = Jobs.text(list);
         assertFalse(shown, shown.contains("CITY PHARMACY"));
-        String details = expand(list, scrollTo(list, "12/16/2026 - Direct Deposit"));
-        assertTrue(details, details.contains("12/16/2026 6:02 AM") || details.contains("12/16/2026 06:02 AM"));
+        String details = Jobs.expand(list, Jobs.scrollTo(list, "12/16/2026 - Direct Deposit"));
+        assertTrue(details, details.contains("12/16/2026 06:02 AM"));
         assertTrue(details, details.contains("Description: Direct Deposit"));
         assertTrue(details, details.contains("Reference - PAYROLL ACME STAFFING"));
 
         // The fee header's "more information" link opens the dispute form on the card-activity page.
-        scrollToTop(list);
+        Jobs.toTop(list);
         Jobs.tap(history.getView(), "More Details");
         TextView link = (TextView) history.getView().findViewById(R.id.feeDescription2);
         ClickableSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class);
@@ -153,80 +146,21 @@ public class CardActivityJobsTest {
         Jobs.tap(form, "Search");
         CardHistoryActivity results = Jobs.waitShown(home, CardHistoryActivity.class);
         Jobs.idle();
-        ExpandableListView list = list(results);
-        assertEquals(1 + 8, groups(list));
+        ExpandableListView list = Jobs.list(results.getView());
+        assertEquals(1 + 8, Jobs.groups(list));
         String shown = Jobs.text(list);
         assertTrue(shown, shown.contains("Posted\n11/29/2026 - POS Purchase\n-$66.07\nQUICKFUEL 0931\nAustin, TX\n"));
         assertTrue(shown, shown.contains("11/26/2026 - POS Purchase\n-$91.03\nMETRO TRANSIT\nAustin, TX\n"));
-        String last = Jobs.text(scrollTo(list, "11/06/2026 - POS Purchase"));
+        String last = Jobs.text(Jobs.scrollTo(list, "11/06/2026 - POS Purchase"));
         assertTrue(last, last.contains("-$92.06\nMETRO TRANSIT\n"));
         assertFalse(Jobs.text(list), Jobs.text(list).contains("Direct Deposit"));
-    }
-
-    static JsonObject card() {
-        return backend.Backend.data().getAsJsonArray("cardholders").get(0).getAsJsonObject()
-                .getAsJsonArray("cards").get(0).getAsJsonObject();
     }
 
     static CardHistoryActivity open(MainTabActivity home) {
         Jobs.open(home, "Card Activity");
         CardHistoryActivity history = Jobs.waitShown(home, CardHistoryActivity.class);
-        Jobs.waitFor(() -> groups(list(history)) > 1);
+        Jobs.waitFor(() -> Jobs.groups(Jobs.list(history.getView())) > 1);
         Jobs.idle();
         return history;
-    }
-
-    static ExpandableListView list(CardHistoryActivity history) {
-        return ((PullToRefreshListView) history.getView().findViewById(R.id.list)).getRefreshableView();
-    }
-
-    static int groups(ExpandableListView list) {
-        return list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount();
-    }
-
-    /** Drags the list up until a row showing this text is on screen, and returns that row. */
-    static View scrollTo(ExpandableListView list, String text) {
-        for (int i = 0; i < 40; i++) {
-            View row = row(list, text);
-            if (row != null && row.getBottom() <= list.getHeight()) {
-                return row;
-            }
-            Jobs.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.3f);
-            Jobs.pass(300);
-            Jobs.idle();
-        }
-        throw new AssertionError("no row shows " + text + ":\n" + Jobs.text(list));
-    }
-
-    static void scrollToTop(ExpandableListView list) {
-        for (int i = 0; i < 40 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
-            Jobs.drag(list, list.getHeight() * 0.2f, list.getHeight() * 0.9f);
-            Jobs.pass(300);
-        }
-    }
-
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child.getTop() >= 0 && Jobs.text(child).contains(text + "\n")) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    /** Taps a row; the details it opens below it are returned. */
-    static String expand(ExpandableListView list, View row) {
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Jobs.pass(100);
-        View child = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getPositionForView(list.getChildAt(i)) == position + 1) {
-                child = list.getChildAt(i);
-            }
-        }
-        assertNotNull("no details under the row", child);
-        return Jobs.text(child);
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -22,6 +23,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonObject;
+import com.lanvovik.portal.util.PullToRefreshListView;
+import com.mobile.CardConnect.R;
 import com.mobile.SignIn;
 import com.mobile.activity.MainTabActivity;
 import com.mobile.activity.SubTabFragment;
@@ -96,6 +100,12 @@ final class Jobs {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         pass(100);
+    }
+
+    /** The first card of a cardholder of the data file (0 Maria, 1 James), as the server holds it now. */
+    static JsonObject card(int holder) {
+        return backend.Backend.data().getAsJsonArray("cardholders").get(holder).getAsJsonObject()
+                .getAsJsonArray("cards").get(0).getAsJsonObject();
     }
 
     /** Lets time pass until the condition holds (20 s of real time at most). */
@@ -253,6 +263,77 @@ final class Jobs {
             pass(16);
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** The expandable list of a list screen (card activity, savings, pay stubs, cash back). */
+    static ExpandableListView list(View screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.list)).getRefreshableView();
+    }
+
+    /** How many rows the list has. */
+    static int groups(ExpandableListView list) {
+        return list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount();
+    }
+
+    /** Drags the list up until a row showing this text is fully on screen, and returns that row. */
+    static View scrollTo(ExpandableListView list, String text) {
+        for (int i = 0; i < 40; i++) {
+            View row = row(list, text);
+            if (row != null && row.getBottom() <= list.getHeight()) {
+                return row;
+            }
+            drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.3f);
+            pass(300);
+            idle();
+        }
+        throw new AssertionError("no row shows " + text + ":\n" + text(list));
+    }
+
+    /** Drags the list up until more rows come, a dialog comes up or ten drags are done. */
+    static void toBottom(ExpandableListView list) {
+        for (int i = 0; i < 10 && dialog() == null; i++) {
+            int rows = groups(list);
+            drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
+            pass(300);
+            idle();
+            if (groups(list) != rows) {
+                return;
+            }
+        }
+    }
+
+    /** Drags the list down until its first row shows at the top. */
+    static void toTop(ExpandableListView list) {
+        for (int i = 0; i < 40 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
+            drag(list, list.getHeight() * 0.2f, list.getHeight() * 0.9f);
+            pass(300);
+        }
+    }
+
+    /** The row on screen that shows this text on a line of its own, or null. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.getTop() >= 0 && text(child).contains(text + "\n")) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row; the details it opens below it are returned. */
+    static String expand(ExpandableListView list, View row) {
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        pass(100);
+        View child = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getPositionForView(list.getChildAt(i)) == position + 1) {
+                child = list.getChildAt(i);
+            }
+        }
+        assertNotNull("no details under the row", child);
+        return text(child);
     }
 
     /** Waits while the app's wait spinner (a modal dialog) is up: the screen takes no touch then. */

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.lanvovik.portal.util.PullToRefreshListView;
 import com.mobile.CardConnect.R;
 import com.mobile.SignIn;
 import com.mobile.activity.MainTabActivity;
@@ -46,8 +45,8 @@ public class SavingsJobsTest {
 
         Jobs.tap(menu.getView(), "Savings activity");
         SavingsHistoryActivity history = Jobs.waitShown(home, SavingsHistoryActivity.class);
-        ExpandableListView list = list(history);
-        Jobs.waitFor(() -> groups(list) == 20);
+        ExpandableListView list = Jobs.list(history.getView());
+        Jobs.waitFor(() -> Jobs.groups(list) == 20);
         Jobs.idle();
         assertTrue(Jobs.text(list), Jobs.text(list).startsWith("12/14/2026\nInterest Paid\n$0.21\n250.00\n"
                 + "12/07/2026\nTransfer from Card\n$10.00\n249.79\n"));
@@ -55,19 +54,19 @@ public class SavingsJobsTest {
         // The next page fails: the network error shows and no row comes twice. Pulling down
         // loads the first page again, and the bottom then brings the last four rows.
         backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
-        toBottom(list);
+        Jobs.toBottom(list);
         assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
         Jobs.answer("OK");
-        assertEquals(20, groups(list));
+        assertEquals(20, Jobs.groups(list));
         backend.Backend.data().getAsJsonObject("app").remove("offline");
-        toTop(list);
+        Jobs.toTop(list);
         Jobs.drag((View) list.getParent(), 10, 500);
         Jobs.idle();
-        assertEquals(20, groups(list));
-        toBottom(list);
-        Jobs.waitFor(() -> groups(list) == 24);
+        assertEquals(20, Jobs.groups(list));
+        Jobs.toBottom(list);
+        Jobs.waitFor(() -> Jobs.groups(list) == 24);
         Jobs.idle();
-        toBottom(list);
+        Jobs.toBottom(list);
         assertTrue(Jobs.text(list), Jobs.text(list).contains("07/13/2026\nTransfer from Card\n$15.00\n"));
         assertTrue(Jobs.text(list), Jobs.text(list).contains("07/06/2026\nTransfer to Card\n-$30.00\n"));
 
@@ -78,11 +77,11 @@ public class SavingsJobsTest {
         Jobs.pickDate(search.getView().findViewById(R.id.to_dropdown), 2026, 11, 30);
         Jobs.tap(search.getView(), "Search");
         SavingsHistoryActivity results = Jobs.waitShown(home, SavingsHistoryActivity.class);
-        Jobs.waitFor(() -> groups(list(results)) == 5);
+        Jobs.waitFor(() -> Jobs.groups(Jobs.list(results.getView())) == 5);
         Jobs.idle();
         assertEquals("11/30/2026\nTransfer from Card\n$40.00\n11/23/2026\nTransfer from Card\n$15.00\n"
                 + "11/16/2026\nTransfer from Card\n$15.00\n11/09/2026\nTransfer to Card\n-$20.00\n"
-                + "11/02/2026\nTransfer from Card\n$15.00\n", Jobs.text(list(results)));
+                + "11/02/2026\nTransfer from Card\n$15.00\n", Jobs.text(Jobs.list(results.getView())));
     }
 
     @Test
@@ -111,8 +110,8 @@ public class SavingsJobsTest {
         assertTrue(shown, shown.contains("$30.00\n"));
         Jobs.tap(confirm.getView(), "Send money");
         hub = TransferJobsTest.done(home);
-        assertEquals("1513.27", TransferJobsTest.card(0).get("balance").getAsString());
-        assertEquals("280.00", TransferJobsTest.card(0).getAsJsonObject("savings").get("balance").getAsString());
+        assertEquals("1513.27", Jobs.card(0).get("balance").getAsString());
+        assertEquals("280.00", Jobs.card(0).getAsJsonObject("savings").get("balance").getAsString());
 
         View from = TransferJobsTest.choices(hub.getView().findViewById(R.id.from_dropdown));
         assertEquals("Card **** 4821\nAvailable balance: $1,513.27\nSavings **** 4821\nAvailable balance: $280.00\n",
@@ -125,8 +124,8 @@ public class SavingsJobsTest {
         confirm = Jobs.waitShown(home, SavingsTransferConfirmation.class);
         Jobs.tap(confirm.getView(), "Send money");
         hub = TransferJobsTest.done(home);
-        assertEquals("1533.27", TransferJobsTest.card(0).get("balance").getAsString());
-        assertEquals("260.00", TransferJobsTest.card(0).getAsJsonObject("savings").get("balance").getAsString());
+        assertEquals("1533.27", Jobs.card(0).get("balance").getAsString());
+        assertEquals("260.00", Jobs.card(0).getAsJsonObject("savings").get("balance").getAsString());
         assertEquals("Card **** 4821\nAvailable balance: $1,533.27\nSavings **** 4821\nAvailable balance: $260.00\n",
                 Jobs.text(TransferJobsTest.choices(hub.getView().findViewById(R.id.from_dropdown))));
     }
@@ -143,33 +142,5 @@ public class SavingsJobsTest {
         WebActivity page = Jobs.waitShown(home, WebActivity.class);
         assertEquals("https://uat1-mobile.prepaid-portal.example/group/paysupreme/savings/open",
                 shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    static ExpandableListView list(SavingsHistoryActivity history) {
-        return ((PullToRefreshListView) history.getView().findViewById(R.id.list)).getRefreshableView();
-    }
-
-    static int groups(ExpandableListView list) {
-        return list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount();
-    }
-
-    /** Drags the list up until its end shows, or a dialog comes up. */
-    static void toBottom(ExpandableListView list) {
-        for (int i = 0; i < 10 && Jobs.dialog() == null; i++) {
-            int rows = groups(list);
-            Jobs.drag(list, list.getHeight() * 0.8f, list.getHeight() * 0.2f);
-            Jobs.pass(300);
-            Jobs.idle();
-            if (groups(list) != rows) {
-                return;
-            }
-        }
-    }
-
-    static void toTop(ExpandableListView list) {
-        for (int i = 0; i < 40 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) {
-            Jobs.drag(list, list.getHeight() * 0.2f, list.getHeight() * 0.9f);
-            Jobs.pass(300);
-        }
     }
 }

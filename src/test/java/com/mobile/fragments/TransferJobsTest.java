@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mobile.CardConnect.R;
@@ -95,15 +96,30 @@ public class TransferJobsTest {
         assertTrue(shown, shown.contains("James\n"));
         Jobs.tap(confirm.getView(), "Send money");
         hub = done(home);
-        assertEquals("1517.27", card(0).get("balance").getAsString());
-        assertEquals("337.40", card(1).get("balance").getAsString());
+        assertEquals("1517.27", Jobs.card(0).get("balance").getAsString());
+        assertEquals("337.40", Jobs.card(1).get("balance").getAsString());
         assertEquals("[\"Mom\", \"Checking\", \"James\"]", payees());
         View from = choices(hub.getView().findViewById(R.id.from_dropdown));
         assertEquals("Card **** 4821\nAvailable balance: $1,517.27\nSavings **** 4821\nAvailable balance: $250.00\n",
                 Jobs.text(from));
 
-        // Card to bank: the same with routing and account number; the ACH payment waits as pending.
         choose(from, "Card **** 4821");
+
+        // A saved card needs only the amount: its number and last name come with the payee.
+        choose(choices(hub.getView().findViewById(R.id.to_dropdown)), "Mom - Card");
+        toCard = Jobs.waitShown(home, CardtoCardTransfer.class);
+        shown = Jobs.text(toCard.getView());
+        assertTrue(shown, shown.startsWith("Amount\n"));
+        assertTrue(shown, shown.contains("Mom\n"));
+        Jobs.type((EditText) toCard.getView().findViewById(R.id.input_amount), "10");
+        Jobs.tap(toCard.getView(), "Continue");
+        confirm = Jobs.waitShown(home, CardtoCardConfirmation.class);
+        Jobs.tap(confirm.getView(), "Send money");
+        hub = done(home);
+        assertEquals("1506.27", Jobs.card(0).get("balance").getAsString());
+        assertEquals("347.40", Jobs.card(1).get("balance").getAsString());
+
+        // Card to bank: the same with routing and account number; the ACH payment waits as pending.
         choose(choices(hub.getView().findViewById(R.id.to_dropdown)), "Bank Account");
         CardtoBankTransfer toBank = Jobs.waitShown(home, CardtoBankTransfer.class);
         form = toBank.getView();
@@ -134,9 +150,12 @@ public class TransferJobsTest {
         assertTrue(shown, shown.contains("Credit union\n"));
         Jobs.tap(bankConfirm.getView(), "Send money");
         hub = done(home);
-        assertEquals("1475.27", card(0).get("balance").getAsString());
+        assertEquals("1464.27", Jobs.card(0).get("balance").getAsString());
+        JsonArray history = Jobs.card(0).getAsJsonArray("transactions");
+        JsonObject ach = history.get(history.size() - 1).getAsJsonObject();
+        assertEquals("-40.00 pending", ach.get("baseAmount").getAsString() + (ach.get("pending").getAsBoolean() ? " pending" : ""));
         assertEquals("[\"Mom\", \"Checking\", \"James\", \"Credit union\"]", payees());
-        assertEquals("Card **** 4821\nAvailable balance: $1,475.27\nSavings **** 4821\nAvailable balance: $250.00\n",
+        assertEquals("Card **** 4821\nAvailable balance: $1,464.27\nSavings **** 4821\nAvailable balance: $250.00\n",
                 Jobs.text(choices(hub.getView().findViewById(R.id.from_dropdown))));
     }
 
@@ -180,7 +199,7 @@ public class TransferJobsTest {
     /** The nicknames of Maria's saved payees on the server. */
     static String payees() {
         StringBuilder out = new StringBuilder("[");
-        for (JsonElement payee : card(0).getAsJsonArray("nicknames")) {
+        for (JsonElement payee : Jobs.card(0).getAsJsonArray("nicknames")) {
             out.append(out.length() > 1 ? ", " : "").append('"').append(payee.getAsJsonObject().get("nickName").getAsString()).append('"');
         }
         return out.append(']').toString();
@@ -202,10 +221,5 @@ public class TransferJobsTest {
         assertNotNull("no list popped up", window);
         assertTrue(window.isShowing());
         return window.getContentView();
-    }
-
-    static JsonObject card(int holder) {
-        return backend.Backend.data().getAsJsonArray("cardholders").get(holder).getAsJsonObject()
-                .getAsJsonArray("cards").get(0).getAsJsonObject();
     }
 }
