@@ -87,6 +87,13 @@ public final class Device {
         return out.toString();
     }
 
+    /** The texts a view shows, one a line, in order (fields as "[field hint] text"). */
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        read(view, out);
+        return out.toString();
+    }
+
     private static void read(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -183,36 +183,9 @@ final class Jobs {
 
     /** The texts a view shows, one a line, in order (fields as "[field hint] text"). */
     static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        read(view, out);
-        return out.toString();
+        return Device.text(view);
     }
 
-    private static void read(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            String shown = text.getText().toString().trim();
-            if (view instanceof EditText) {
-                CharSequence hint = text.getHint();
-                out.append("[field ").append(hint == null ? "" : hint).append("] ").append(shown).append('\n');
-            } else if (view instanceof CheckBox) {
-                out.append(((CheckBox) view).isChecked() ? "[x] " : "[ ] ").append(shown).append('\n');
-            } else if (view instanceof Button) {
-                out.append("[button] ").append(shown).append('\n');
-            } else if (!shown.isEmpty()) {
-                out.append(shown).append('\n');
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                read(group.getChildAt(i), out);
-            }
-        }
-    }
 
     /** The shown view whose text is exactly this, or null. */
     static View view(View root, String text) {
