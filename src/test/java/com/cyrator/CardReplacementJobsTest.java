@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.cyrator.activity.CardReplacementActivity;
 import com.google.gson.JsonElement;
@@ -135,17 +133,7 @@ public class CardReplacementJobsTest {
     }
 
     private static CardReplacementActivity openCardReplacement(MainTabActivity home) {
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(pager.getCurrentItem() + (7 - pager.getCurrentItem() % 4) % 4, false);
-        settle();
-        View tile = null;
-        for (int i = 0; i < pager.getChildCount() && tile == null; i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                tile = page.findViewWithTag("72");
-            }
-        }
-        tile.performClick();
+        SignIn.tapTile(home, 3, "72");
         CardReplacementActivity card = SignIn.next(home, CardReplacementActivity.class);
         settle();
         return card;

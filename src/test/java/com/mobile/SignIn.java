@@ -115,4 +115,20 @@ public final class SignIn {
             shadowOf(login).receiveResult(shown, shadowOf(whatsNew).getResultCode(), shadowOf(whatsNew).getResultIntent());
         }
     }
+
+    /** Swipes the home pager to the given tab (0-3) and taps the tile with this feature id there. */
+    public static void tapTile(MainTabActivity home, int tab, String featureId) {
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getCurrentItem() + (tab + 4 - pager.getCurrentItem() % 4) % 4, false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Device.idleUntil(() -> true, 0);
+        View tile = null;
+        for (int i = 0; i < pager.getChildCount() && tile == null; i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                tile = page.findViewWithTag(featureId);
+            }
+        }
+        tile.performClick();
+    }
 }

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.lanvovik.portal.constants.Constant;
@@ -180,19 +179,9 @@ public class AtmJobsTest {
         Device.idleUntil(() -> true, 0);
     }
 
-    /** Swipes the home pager to the Features tab (page 4k+2) and taps the Locators tile there. */
+    /** Opens the Locators tile of the Features tab. */
     private static void openLocators(MainTabActivity home) {
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(pager.getCurrentItem() + (6 - pager.getCurrentItem() % 4) % 4, false);
-        settle();
-        View tile = null;
-        for (int i = 0; i < pager.getChildCount() && tile == null; i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                tile = page.findViewWithTag("7");
-            }
-        }
-        tile.performClick();
+        SignIn.tapTile(home, 2, "7");
         Device.idleUntil(() -> home.findViewById(R.id.select_state) != null, 20000);
         settle();
     }
