@@ -134,7 +134,9 @@ public class LoginJobsTest {
         SignIn.pageFinished(mfa, web, null);
         ((CheckBox) mfa.findViewById(R.id.save_autkey)).setChecked(true);
         mfa.findViewById(R.id.start_login).performClick();
-        SignIn.home(mfa, web);
+        MainTabActivity home = SignIn.home(mfa, web);
+        Device.idleUntil(() -> Device.screen(home).contains("Maria"), 20000);
+        assertTrue(Device.screen(home), Device.screen(home).contains("1543.27"));
         String stored = prefs(mfa).getString(Constant.PREFS_AUTH_KEY, "");
         assertFalse(stored.isEmpty());
         assertFalse("kept in clear: " + stored, stored.contains(code));

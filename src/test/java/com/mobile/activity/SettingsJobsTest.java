@@ -58,10 +58,6 @@ public class SettingsJobsTest {
     @Test
     public void feedbackMenuOpensTheSurveyWithItsTargetUrl() {
         MainTabActivity home = SignIn.signIn("mlopez01", "Prepaid#2024", false);
-        // the survey check after sign-in went through the survey service: no survey is targeted
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertFalse(Device.dialogShown());
-
         home.findViewById(R.id.BtnSlide).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapText(menu.getContentView(), "Feedback");

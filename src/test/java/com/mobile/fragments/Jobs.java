@@ -297,11 +297,14 @@ final class Jobs {
     /** Taps a row; the details it opens below it are returned. */
     static String expand(ExpandableListView list, View row) {
         int position = list.getPositionForView(row);
+        int group = ExpandableListView.getPackedPositionGroup(list.getExpandableListPosition(position));
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         pass(100);
         View child = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getPositionForView(list.getChildAt(i)) == position + 1) {
+            long at = list.getExpandableListPosition(list.getFirstVisiblePosition() + i);
+            if (ExpandableListView.getPackedPositionType(at) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+                    && ExpandableListView.getPackedPositionGroup(at) == group) {
                 child = list.getChildAt(i);
             }
         }

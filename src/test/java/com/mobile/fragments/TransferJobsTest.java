@@ -175,7 +175,8 @@ public class TransferJobsTest {
         ListView list = (ListView) choices.findViewById(R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Jobs.text(list.getChildAt(i)).startsWith(text + "\n")) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
                 Jobs.pass(100);
                 return;
             }
