@@ -50,6 +50,7 @@ final class Accounts {
         reply.addProperty("appActive", String.valueOf(active));
         reply.addProperty("appVersion", str(app(), "latestVersion"));
         if (!active) {
+            reply.addProperty("authStatus", "false");
             reply.addProperty("messageString", str(app(), "updateMessage"));
             reply.addProperty("messageStringSpanish", str(app(), "updateMessageSpanish"));
         }

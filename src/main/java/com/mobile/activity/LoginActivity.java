@@ -71,6 +71,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.mobile.CardConnect.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -1929,7 +1930,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
         AppDynamicsManager.reportMetric(AppDynamicsConstants.PreLoginBalanceSuccess, 1);
         // Used in the expanded title, for example "My balance....1234" when the last four digits
         // are 1234.
-        cardFirst4Digits = String.valueOf(balance.getLastFourCardNumberDigits());
+        cardFirst4Digits = String.format(Locale.US, "%04d", balance.getLastFourCardNumberDigits());
         String cardBalance = "$" + balance.getCardBalance();
         balanceView.setText(cardBalance);
         balanceLayout.setVisibility(View.VISIBLE);

@@ -329,9 +329,11 @@ public class AtmfinderActivity extends Fragment {
 
 	/**
 	 * Opens the results list from its first row. CLEAR_TOP brings back a results list already in
-	 * the task (when ATMSearch was opened from it) instead of stacking another.
+	 * the task (when ATMSearch was opened from it) instead of stacking another. A back out of
+	 * earlier results asked their map to close (Utils.closeATM); the new results' map stays open.
 	 */
 	private void showResults(boolean isCurrentLocation) {
+		Utils.closeATM = false;
 		Utils.type = "";
 		Utils.atmFirstVisibleItem = 0;
 		Intent intent = new Intent(getActivity(), AtmfinderResultsListActivity.class);

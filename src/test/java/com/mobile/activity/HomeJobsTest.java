@@ -103,11 +103,11 @@ public class HomeJobsTest {
         assertTrue(check instanceof LoadACheck);
         drainStarted(home);
         check.getView().findViewById(R.id.button1).performClick();
-        confirm(home, "You are about to leave this app and open another website. Do you want to continue?");
+        confirm(home, "You are about to leave this app. Do you want to continue?");
         assertEquals("market://details?id=com.example.checkload", drainStarted(home).get(0).getDataString());
         installApp(home, "com.example.checkload");
         check.getView().findViewById(R.id.button1).performClick();
-        confirm(home, "You are about to leave this app and open another website. Do you want to continue?");
+        confirm(home, "You are about to leave this app. Do you want to continue?");
         assertEquals("com.example.checkload", drainStarted(home).get(0).getComponent().getPackageName());
 
         // PayPerks: its text, then its page in the browser.
@@ -117,7 +117,7 @@ public class HomeJobsTest {
         assertTrue(perks instanceof PayPerks);
         assertEquals("Learn about your card and earn rewards.", text(perks.getView(), R.id.body_text));
         perks.getView().findViewById(R.id.button1).performClick();
-        confirm(home, "You are about to leave this app and open another website. Do you want to continue?");
+        confirm(home, "You are about to leave this app. Do you want to continue?");
         Intent browser = drainStarted(home).get(0);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://uat1-mobile.prepaid-portal.example/group/paysupreme/payperks", browser.getDataString());
@@ -140,6 +140,8 @@ public class HomeJobsTest {
     public void settingsWebFeatureHelpLanguageAndIdleLogout() throws Exception {
         MainTabActivity home = SignIn.signIn("mlopez01", "Prepaid#2024", true);
         idle(500);
+        tapTile(home.findViewById(R.id.root_frame0), "Card Activity");
+        back(home);
         tapTab(home, 3);
         assertTab(home, 3, "Settings");
 
@@ -160,7 +162,7 @@ public class HomeJobsTest {
         ContactUsDialer dialer = Robolectric.buildActivity(ContactUsDialer.class, contact).setup().get();
         assertEquals("8005550199", text(dialer, R.id.submit));
         dialer.findViewById(R.id.submit).performClick();
-        confirm(dialer, "You are about to leave this app and open another website. Do you want to continue?");
+        confirm(dialer, "You are about to leave this app. Do you want to continue?");
         Intent dial = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:8005550199", dial.getDataString());

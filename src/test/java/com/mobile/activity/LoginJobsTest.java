@@ -188,6 +188,7 @@ public class LoginJobsTest {
         tapTag(home, Constant.ID_PRE_AUTH_BALANCE);
         home.findViewById(R.id.check_box).performClick();
 
+        holder(USER).getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("cardNumber", "4111222233330472");
         LoginActivity next = SignIn.launch();
         View preview = next.findViewById(R.id.balance_layout);
         Device.idleUntil(() -> preview.getVisibility() == View.VISIBLE, 20000);
@@ -198,7 +199,7 @@ public class LoginJobsTest {
         assertEquals(View.GONE, balance.getVisibility());
         arrow.performClick();
         assertEquals(View.VISIBLE, balance.getVisibility());
-        assertEquals("My Balance....4821", title.getText().toString());
+        assertEquals("My Balance....0472", title.getText().toString());
         assertEquals("$1543.27", balance.getText().toString());
 
         // No password: the signed challenge signs in.
@@ -238,6 +239,10 @@ public class LoginJobsTest {
         Intent store = shadowOf(old).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + old.getPackageName(), store.getDataString());
+        old.findViewById(R.id.languageSelector).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        String spanish = Device.screen(SignIn.launch());
+        assertTrue(spanish, spanish.contains(Backend.data().getAsJsonObject("app").get("updateMessageSpanish").getAsString()));
     }
 
     // ---- helpers ----

@@ -1082,10 +1082,12 @@ public class Utils extends Application {
 
 
     /**
-     * Restores the selector drawables of the first four tabs so the normal tab states show again.
+     * Forgets the tab a home tile selected and restores the selector drawables of the first four
+     * tabs so the normal tab states show again.
      */
     public static void resetTabSelection() {
         homeIconSelected = false;
+        tabSelectedVirtual = 0;
         if (CURRENT_TAB == Constant.TAB_HOME) {
             mainTabActivity.setTitleForTabs(mainTabActivity.getText(R.string.Tab1).toString());
         } else if (CURRENT_TAB == Constant.TAB_ACCOUNTS) {
