@@ -86,7 +86,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 	int totalRecord=0;
 	private PullToRefreshListView lv;
 	String SessionKey;
-	String dateFrom;
+	String dateFrom, dateTo;
 	String minAmount,maxAmount;
 	SharedPreferences settings;
 	private ExpandableListView actualListView;
@@ -704,9 +704,10 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 
 	private void fetchValueFromServer(@NotNull String paramString1, @NotNull String paramString2)
 	{
-		// Skips the request once every row the server reported is loaded, unless this is a refresh
-		// ("yes" as second argument). A list that is still empty is always fetched.
-		if (Utils.Transactions.size() >= Utils.total_Count && Utils.Transactions.size() != 0 && !paramString2.equalsIgnoreCase(YES)) {
+		// Skips the request once every row the server reported is loaded (the list holds the fee
+		// summary header besides), unless this is a refresh ("yes" as second argument). A list
+		// that is still empty is always fetched.
+		if (Utils.Transactions.size() > Utils.total_Count && Utils.Transactions.size() != 0 && !paramString2.equalsIgnoreCase(YES)) {
 			return;
 		}
 
@@ -891,6 +892,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 		{
 			isSearchResult=localBundle.getBoolean(Constant.SEARCH);
 			dateFrom=localBundle.getString(Constant.DATE_FROM);
+			dateTo=localBundle.getString(Constant.DATE_TO);
 			Utils.mainTabActivity.showRefresh();
 			Utils.hideTabBar();
 			minAmount=localBundle.getString(Constant.MIN_AMOUNT);
@@ -1018,10 +1020,10 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 	}
 
 	private void getMoreTransactions() {
-		// The sum of the two next start rows is compared with the server total. With 10 pending
-		// and 20 posted rows loaded, 11 + 21 = 32, so a total of 40 still triggers a fetch. Once
-		// the sum reaches the total, nothing is requested and allItemFetched is set.
-		if ((getPendingCount() + getPostingCount()) < Utils.total_Count) {
+		// The rows held (each next start row less one) are compared with the server total. With
+		// 10 pending and 30 posted rows loaded, a total of 41 still triggers a fetch. Once the rows
+		// held reach the total, nothing is requested and allItemFetched is set.
+		if ((getPendingCount() - 1 + getPostingCount() - 1) < Utils.total_Count) {
 			// Remembers the last loaded row so UpdateList can scroll back to it after the next
 			// page replaces the adapter.
 			firstVisibleItem = Utils.Transactions.size() - 1;
@@ -1214,7 +1216,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 	}
 
 	/**
-	 * Same request as fetch_Transactions, plus the minimum amount, maximum amount and date period.
+	 * Same request as fetch_Transactions, plus the minimum amount, maximum amount and both dates.
 	 * Each of these is sent only when it is non-null and non-empty.
 	 */
 	@Nullable
@@ -1237,7 +1239,10 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 				localArrayList.add(new BasicNameValuePair(Constant.SEARCH_MAX_AMOUNT, maxAmount));
 			}
 			if(dateFrom != null && dateFrom.length() != 0){
-				localArrayList.add(new BasicNameValuePair(Constant.SEARCH_DATE_PERIOD, dateFrom));
+				localArrayList.add(new BasicNameValuePair(Constant.SEARCH_DATE_FROM, dateFrom));
+			}
+			if(dateTo != null && dateTo.length() != 0){
+				localArrayList.add(new BasicNameValuePair(Constant.SEARCH_DATE_TO, dateTo));
 			}
 			localArrayList.add(new BasicNameValuePair(Constant.SESSION_KEY, Utils.sessionKey));
 			localArrayList.add(new BasicNameValuePair(Constant.JSESSIONID, Utils.jsessionId));

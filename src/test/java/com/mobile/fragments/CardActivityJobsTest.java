@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.lanvovik.portal.util.PullToRefreshListView;
 import com.mobile.CardConnect.R;
@@ -43,6 +44,11 @@ public class CardActivityJobsTest {
         // The server sends one fee of the newest row empty; the row still shows, at its base amount.
         Jobs.card(0).getAsJsonArray("transactions").get(0).getAsJsonObject().getAsJsonArray("fees").set(0,
                 new JsonPrimitive(""));
+        // Without its four oldest rows the card holds 41: the last page is one row.
+        JsonArray rows = Jobs.card(0).getAsJsonArray("transactions");
+        for (int i = 0; i < 4; i++) {
+            rows.remove(rows.size() - 1);
+        }
         MainTabActivity home = Jobs.signIn();
         CardHistoryActivity history = open(home);
         ExpandableListView list = Jobs.list(history.getView());
@@ -76,6 +82,11 @@ public class CardActivityJobsTest {
         backend.Backend.data().getAsJsonObject("app").remove("offline");
         Jobs.scrollTo(list, "10/21/2026 - Direct Deposit");
         assertEquals(41, Jobs.groups(list));
+        // The bottom then brings the last page, the oldest row alone.
+        Jobs.toBottom(list);
+        assertEquals(42, Jobs.groups(list));
+        assertTrue(Jobs.text(list), Jobs.text(list).endsWith("09/25/2026 - POS Purchase\n-$113.40\nHOME GOODS OUTLET\n"
+                + "-1,627.56\nPflugerville, TX\n"));
         Jobs.toTop(list);
         Jobs.drag((View) list.getParent(), 10, 500);
         Jobs.waitFor(() -> Jobs.groups(list) == 21 && !((PullToRefreshListView) list.getParent()).isRefreshing());
@@ -154,6 +165,28 @@ public class CardActivityJobsTest {
         String last = Jobs.text(Jobs.scrollTo(list, "11/06/2026 - POS Purchase"));
         assertTrue(last, last.contains("-$92.06\nMETRO TRANSIT\n"));
         assertFalse(Jobs.text(list), Jobs.text(list).contains("Direct Deposit"));
+    }
+
+    @Test
+    public void aDatedSearchPagesOnlyTheRowsOfItsPeriodEachOnce() {
+        MainTabActivity home = Jobs.signIn();
+        CardHistoryActivity history = open(home);
+        history.getView().findViewById(R.id.search).performClick();
+        SearchActivity search = Jobs.waitShown(home, SearchActivity.class);
+        Jobs.pickDate(search.getView().findViewById(R.id.from_dropdown), 2026, 11, 1);
+        Jobs.pickDate(search.getView().findViewById(R.id.to_dropdown), 2026, 12, 8);
+        Jobs.tap(search.getView(), "Search");
+        CardHistoryActivity results = Jobs.waitShown(home, CardHistoryActivity.class);
+        Jobs.idle();
+        ExpandableListView list = Jobs.list(results.getView());
+        assertEquals(21, Jobs.groups(list));
+
+        // The period holds 22 rows, 3 of them pending: the next page brings the last two, and no
+        // pending row of the period again or of a later day.
+        Jobs.toBottom(list);
+        assertEquals(1 + 22, Jobs.groups(list));
+        assertTrue(Jobs.text(list), Jobs.text(list).endsWith("11/04/2026 - Direct Deposit\n$842.16\n"
+                + "PAYROLL ACME STAFFING\n11/01/2026 - Monthly Maintenance Fee\n-$3.00\nMONTHLY FEE\n"));
     }
 
     static CardHistoryActivity open(MainTabActivity home) {
