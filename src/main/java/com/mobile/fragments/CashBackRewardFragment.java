@@ -264,11 +264,11 @@ public class CashBackRewardFragment extends Fragment implements
 		lv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// Pages are 20 rows and start rows are 1-based, because refreshList resets to 1.
-				// With 35 records, 1 becomes 21 and fetches; 21 becomes 41, which is not below 35,
-				// so everything counts as fetched.
-				Utils.ePayStubStartrow = Utils.ePayStubStartrow + 20;
-				if (Utils.ePayStubStartrow < Utils.ePayStubTotal_Count) {
+				// Pages are 20 rows and start rows are 1-based and follow the rows held, so a page
+				// that failed is asked for again. With 41 records, rows 1, 21 and 41 are loaded;
+				// 42 is past 41, so everything counts as fetched.
+				Utils.ePayStubStartrow = Utils.ePayStubTransactions.size() + 1;
+				if (Utils.ePayStubStartrow <= Utils.ePayStubTotal_Count) {
 					fetchValueFromServer(YES, NO);
 				} else {
 					Utils.allItemFetched = true;
@@ -377,6 +377,7 @@ public class CashBackRewardFragment extends Fragment implements
 	@Nullable
 	public RestResponseEpaystubs fetch_Transactions(int startRow, String URL,
 			String isRefresh) {
+		mobCardTransactionSummary = null;
 		try {
 			// The task can start before this page is attached, so the client is built on the main
 			// screen, not on getActivity().
@@ -407,8 +408,8 @@ public class CashBackRewardFragment extends Fragment implements
 							inputStream);
 
 					// The result goes into the field as well as being returned, because
-					// onPostExecute and UpdateList read the field. If the request fails, the
-					// method returns whatever the field already held.
+					// onPostExecute and UpdateList read the field. The field is cleared first, so
+					// after a failed request the method returns null and no earlier page again.
 					mobCardTransactionSummary = new Gson().fromJson(
 							inputStreamReader, RestResponseEpaystubs.class);
 				} catch (ClientProtocolException e) {

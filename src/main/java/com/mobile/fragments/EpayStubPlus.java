@@ -288,12 +288,12 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 			@Override
 			public void onLastItemVisible() {
 				// The start row follows the rows held, so a page that failed is asked for again.
-				// With a total of 45, rows 1, 21 and 41 are loaded; 46 is not below 45, so the
-				// list is marked complete.
+				// With a total of 41, rows 1, 21 and 41 are loaded; 42 is past 41, so the list is
+				// marked complete.
 				Utils.ePayStubStartrow = Utils.ePayStubTransactions.size() + 1;
 
 
-				if (Utils.ePayStubStartrow < Utils.ePayStubTotal_Count)
+				if (Utils.ePayStubStartrow <= Utils.ePayStubTotal_Count)
 					fetchValueFromServer(YES, NO);
 				else
 					Utils.allItemFetched = true;

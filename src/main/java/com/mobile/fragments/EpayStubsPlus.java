@@ -374,9 +374,9 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
                 // 41 and so on. The start row follows the rows held, so a page that failed is
                 // asked for again.
                 Utils.ePayStubStartrow = Utils.ePayStubPlusTransactions.size() + 1;
-                // Once the next start row reaches the server total, no request is made and the
+                // Once the next start row passes the server total, no request is made and the
                 // list is marked complete.
-                if (Utils.ePayStubStartrow < Utils.ePayStubTotal_Count) {
+                if (Utils.ePayStubStartrow <= Utils.ePayStubTotal_Count) {
                     fetchValueFromServer(YES,
                             NO);
                 } else {

@@ -220,10 +220,11 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 
 			@Override
 			public void onLastItemVisible() {
-				// Paging is 1-based and advances 20 rows at a time: from 1 the next request starts
-				// at 21, and it is sent only while that row is below the server's total.
-				Utils.startrowSavings += 20;
-				if (Utils.startrowSavings < Utils.total_Count_Savings) {
+				// Paging is 1-based and follows the rows held, so a page that failed is asked for
+				// again: with 20 rows held the next request starts at 21, and it is sent only while
+				// that row is within the server's total.
+				Utils.startrowSavings = Utils.transactionsSavings.size() + 1;
+				if (Utils.startrowSavings <= Utils.total_Count_Savings) {
 					fetchValueFromServer(YES, NO);
 				} else {
 					Utils.allItemFetched = true;

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.mobile.CardConnect.R;
 import com.mobile.SignIn;
 import com.mobile.activity.MainTabActivity;
@@ -34,6 +35,11 @@ public class SavingsJobsTest {
 
     @Test
     public void enrolledCardholderSeesTheSavingsMenuAndHistoryPagesWithoutRepeatsAndSearch() {
+        // Without its three oldest rows the account holds 21: the last page is one row.
+        JsonArray rows = Jobs.card(0).getAsJsonObject("savings").getAsJsonArray("transactions");
+        for (int i = 0; i < 3; i++) {
+            rows.remove(rows.size() - 1);
+        }
         MainTabActivity home = Jobs.signIn();
         Jobs.open(home, "Accounts", "Savings");
         Savings menu = Jobs.waitShown(home, Savings.class);
@@ -51,24 +57,19 @@ public class SavingsJobsTest {
         assertTrue(Jobs.text(list), Jobs.text(list).startsWith("12/14/2026\nInterest Paid\n$0.21\n250.00\n"
                 + "12/07/2026\nTransfer from Card\n$10.00\n249.79\n"));
 
-        // The next page fails: the network error shows and no row comes twice. Pulling down
-        // loads the first page again, and the bottom then brings the last four rows.
+        // The next page fails: the network error shows and no row comes twice. Scrolling down
+        // again brings that page, the last row.
         backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
         Jobs.toBottom(list);
         assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
         Jobs.answer("OK");
         assertEquals(20, Jobs.groups(list));
         backend.Backend.data().getAsJsonObject("app").remove("offline");
-        Jobs.toTop(list);
-        Jobs.drag((View) list.getParent(), 10, 500);
-        Jobs.idle();
-        assertEquals(20, Jobs.groups(list));
         Jobs.toBottom(list);
-        Jobs.waitFor(() -> Jobs.groups(list) == 24);
+        Jobs.waitFor(() -> Jobs.groups(list) == 21);
         Jobs.idle();
-        Jobs.toBottom(list);
-        assertTrue(Jobs.text(list), Jobs.text(list).contains("07/13/2026\nTransfer from Card\n$15.00\n"));
-        assertTrue(Jobs.text(list), Jobs.text(list).contains("07/06/2026\nTransfer to Card\n-$30.00\n"));
+        String last = Jobs.text(Jobs.scrollTo(list, "07/27/2026"));
+        assertTrue(last, last.startsWith("07/27/2026\nTransfer from Card\n$15.00\n"));
 
         // Search by dates lists that period's rows, without running balances.
         history.getView().findViewById(R.id.search).performClick();

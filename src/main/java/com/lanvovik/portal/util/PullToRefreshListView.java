@@ -9,7 +9,8 @@ import android.widget.ExpandableListView;
 /**
  * Pull-to-refresh around an expandable list. The list is a LoadMoreListView, whose load-more
  * callback is the last-item-visible callback here; onRefreshComplete also ends its load, so the
- * next page can be asked for. The XML attributes of this view are applied to the list as well
+ * next page can be asked for, and so does each new drag of the list, as a page that failed ends
+ * without onRefreshComplete. The XML attributes of this view are applied to the list as well
  * (divider, group indicator and the like), except its id.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ExpandableListView> {
@@ -20,7 +21,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ExpandableListView>
 
     @Override
     protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
-        LoadMoreListView listView = new LoadMoreListView(context, attrs);
+        LoadMoreListView listView = new LoadMoreListView(context, attrs) {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+                    onLoadMoreComplete();
+                }
+                super.onScrollStateChanged(view, scrollState);
+            }
+        };
         // The id belongs to this wrapper, which is what findViewById must find.
         listView.setId(View.NO_ID);
         return listView;
