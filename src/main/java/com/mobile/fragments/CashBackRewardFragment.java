@@ -106,7 +106,7 @@ public class CashBackRewardFragment extends Fragment implements
 	int firstVisibleItem;
 	boolean isSearchResult = false;
 	int previousItem = -1;
-	int arrowList[] = new int[30];
+	int arrowList[];
 	int absolutePos = 0;
 
 	public CashBackRewardFragment() {
@@ -354,6 +354,8 @@ public class CashBackRewardFragment extends Fragment implements
 						.getEpaystubV3Activities());
 			}
 			total_Record = Utils.ePayStubTransactions.size();
+			// A new adapter opens no item, so no arrow shows.
+			createArrowList();
 
 			adapter = new EfficientAdapter(getActivity());
 
@@ -651,12 +653,11 @@ public class CashBackRewardFragment extends Fragment implements
 	}
 
 	/**
-	 * Resets every item flag to 0, which hides all arrows.
+	 * One flag for each item held, all 0, which hides all arrows. The flags are indexed by item
+	 * position, so they are made again whenever items are added.
 	 */
 	private void createArrowList() {
-		for (int i = 0; i < arrowList.length; i++) {
-			arrowList[i] = 0;
-		}
+		arrowList = new int[Utils.ePayStubTransactions.size()];
 	}
 
 	private class EfficientAdapter extends BaseExpandableListAdapter {
@@ -821,8 +822,8 @@ public class CashBackRewardFragment extends Fragment implements
 				e.printStackTrace();
 			}
 			try {
-				// Item flags cover 30 items, indexes 0 to 29. From group 10 on (10 * 3 = 30), the
-				// lookup throws and the catch hides the arrow instead.
+				// Item flags cover the items held; past them (the empty slots of the last group)
+				// the lookup throws and the catch hides the arrow instead.
 				if (arrowList[position * 3] == 0) {
 					holder.arrow1.setVisibility(View.GONE);
 				} else {
