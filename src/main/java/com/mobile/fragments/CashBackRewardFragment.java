@@ -571,6 +571,8 @@ public class CashBackRewardFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(@Nullable RestResponseEpaystubs result) {
 			super.onPostExecute(result);
+			// setUserVisibleHint or onCreateView may have cleared the field while this task ran.
+			mobCardTransactionSummary = result;
 			if (result != null) {
 				// Each response carries a session key, and it replaces the stored one so the next
 				// request sends it.

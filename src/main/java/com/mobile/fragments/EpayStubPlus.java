@@ -390,7 +390,9 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 
 		try {
 
-			HttpClient httpclient = SecurityOverride.getHttpClient(getActivity());
+			// The task can start before this page is attached, so the client is built on the main
+			// screen, not on getActivity().
+			HttpClient httpclient = SecurityOverride.getHttpClient(Utils.mainTabActivity);
 			@NotNull
           HttpPost post = new HttpPost(Constant.EPAY_STUB_V3_HISTORY_URL);
 			@NotNull
@@ -670,6 +672,8 @@ double roundTwoDecimals(double d) {
 		@Override
 		protected void onPostExecute(@Nullable RestResponseEpaystubs result) {
 			super.onPostExecute(result);
+			// setUserVisibleHint or onCreateView may have cleared the field while this task ran.
+			mobCardTransactionSummary = result;
 			if(result!=null)	 {
 				// Each successful response carries the session key to use for the next request.
 				Utils.sessionKey = mobCardTransactionSummary.getSessionkey();

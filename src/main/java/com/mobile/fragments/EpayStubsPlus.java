@@ -699,6 +699,8 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
         @Override
         protected void onPostExecute(@Nullable RestResponseEpaystubs result) {
             super.onPostExecute(result);
+            // setUserVisibleHint or onCreateView may have cleared the field while this task ran.
+            mobCardTransactionSummary = result;
 
             // The session key is copied into Utils for the next request only when a reply object
             // came back.
@@ -792,7 +794,9 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
                                                     String maxAmount) {
         mobCardTransactionSummary = null;
         try {
-            HttpClient httpClient = SecurityOverride.getHttpClient(getActivity());
+            // The task can start before this page is attached, so the client is built on the
+            // main screen, not on getActivity().
+            HttpClient httpClient = SecurityOverride.getHttpClient(Utils.mainTabActivity);
             // This always posts to EPAY_STUB_PLUS_HISTORY_URL; the url argument is not used.
             HttpPost httppost = new HttpPost(Constant.EPAY_STUB_PLUS_HISTORY_URL);
             // Card id, start row, session key and JSESSIONID are sent as form fields.

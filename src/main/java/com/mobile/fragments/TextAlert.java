@@ -422,7 +422,9 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 	public RestResponseTextAlert Text_Alert_Retrieve(String src) {
 		try {
 		try {
-			HttpClient httpClient = SecurityOverride.getHttpClient(getActivity());
+			// The task can start before this page is attached, so the client is built on the main
+			// screen, not on getActivity().
+			HttpClient httpClient = SecurityOverride.getHttpClient(Utils.mainTabActivity);
 			HttpPost httpPost = new HttpPost(src);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.AsyncTask;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,10 +46,9 @@ public class AlertsJobsTest {
     public void reset() {
         Device.boot();
         backend.Backend.reset();
-        // Background work of an AsyncTask starts once the main thread has finished what it is
-        // doing (as on a device, where the pager attaches its page before the task's thread runs).
-        Handler main = new Handler(Looper.getMainLooper());
-        ShadowPausedAsyncTask.overrideExecutor(work -> main.post(() -> AsyncTask.THREAD_POOL_EXECUTOR.execute(work)));
+        // Background work of an AsyncTask runs as soon as it starts, before the main thread goes
+        // on: a device's thread may do so before the pager has attached the page that started it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test

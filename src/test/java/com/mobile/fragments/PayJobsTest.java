@@ -3,10 +3,11 @@ package com.mobile.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mobile.CardConnect.R;
 import com.mobile.activity.MainTabActivity;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -26,21 +28,24 @@ public class PayJobsTest {
     public void reset() {
         Device.boot();
         backend.Backend.reset();
+        // Background work of an AsyncTask runs as soon as it starts, before the main thread goes
+        // on: a device's thread may do so before the pager has attached the page that started it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test
-    public void directDepositThenPayStubsWithPagesDetailsAndAFailedPageLoadedOnTheNextTry() {
+    public void payStubsShowOnTheirFirstOpeningWithEveryPageAndAFailedPageLoadsOnTheNextScroll() {
+        // Without their four oldest, 21 stubs of each kind: the last page holds one.
+        for (String kind : new String[] {"payStubsV3", "payStubsPlus"}) {
+            JsonArray stubs = Jobs.card(0).getAsJsonArray(kind);
+            for (int i = 0; i < 4; i++) {
+                stubs.remove(stubs.size() - 1);
+            }
+        }
         MainTabActivity home = Jobs.signIn();
-        Jobs.open(home, "Accounts", "Direct Deposit");
-        DirectDeposit deposit = Jobs.waitShown(home, DirectDeposit.class);
-        Jobs.waitFor(() -> Jobs.text(deposit.getView()).contains("7301004821"));
-        Jobs.idle();
-        assertEquals("Give these numbers to your employer to have your pay loaded to your card.\n"
-                + "Account number\n7301004821\nRouting number\n021000021\nBank name\nExample Community Bank\n"
-                + "Last load date\n12/16/2026\nLast load amount\n$842.16\n", Jobs.text(deposit.getView()));
 
-        // ePaystub comes next: 20 stubs, a stub opens to its details.
-        Jobs.nextFeature();
+        // ePaystub opened from its tile lists 20 stubs; a stub opens to its details.
+        Jobs.open(home, "Accounts", "ePaystub");
         EpayStubPlus stubs = Jobs.waitShown(home, EpayStubPlus.class);
         ExpandableListView list = Jobs.list(stubs.getView());
         Jobs.waitFor(() -> Jobs.groups(list) == 20);
@@ -49,17 +54,30 @@ public class PayJobsTest {
         assertEquals("Hours Worked: 80.77\nGross Pay: $1,026.49\nNet Pay: $841.72\nDetails: STUB-20261211\n",
                 Jobs.expand(list, list.getChildAt(0)));
 
-        // The next page fails: the network error shows and nothing is added. Back on the list
-        // later, its bottom brings that page, the last five stubs.
+        // The next page fails: the network error shows and nothing is added. Scrolling down
+        // again brings that page, the last stub.
         backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
         Jobs.toBottom(list);
         assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
         Jobs.answer("OK");
         assertEquals(20, Jobs.groups(list));
         backend.Backend.data().getAsJsonObject("app").remove("offline");
+        Jobs.toBottom(list);
+        Jobs.waitFor(() -> Jobs.groups(list) == 21);
+        Jobs.idle();
+        assertEquals("03/06/2026\n$874.99\n", Jobs.text(Jobs.scrollTo(list, "03/06/2026")));
 
-        // ePaystub PLUS lists its own stubs from the newest, with their details, 20 and then the last five.
-        Jobs.nextFeature();
+        // Direct Deposit is the feature before.
+        Jobs.previousFeature();
+        DirectDeposit deposit = Jobs.waitShown(home, DirectDeposit.class);
+        Jobs.waitFor(() -> Jobs.text(deposit.getView()).contains("7301004821"));
+        Jobs.idle();
+        assertEquals("Give these numbers to your employer to have your pay loaded to your card.\n"
+                + "Account number\n7301004821\nRouting number\n021000021\nBank name\nExample Community Bank\n"
+                + "Last load date\n12/16/2026\nLast load amount\n$842.16\n", Jobs.text(deposit.getView()));
+
+        // ePaystub PLUS opened from its tile lists its own stubs from the newest, 20 and then the last.
+        Jobs.open(home, "Accounts", "ePaystub PLUS");
         EpayStubsPlus plus = Jobs.waitShown(home, EpayStubsPlus.class);
         ExpandableListView plusList = Jobs.list(plus.getView());
         Jobs.waitFor(() -> Jobs.groups(plusList) == 20);
@@ -68,34 +86,45 @@ public class PayJobsTest {
         assertEquals("Hours Worked: 81.93\nGross Pay: $1,030.88\nNet Pay: $835.01\nDetails: PLUS-20261211\n",
                 Jobs.expand(plusList, plusList.getChildAt(0)));
         Jobs.toBottom(plusList);
-        Jobs.waitFor(() -> Jobs.groups(plusList) == 25);
-
-        // Two features on and back again, the ePaystub list is built anew from the stubs it
-        // holds; its bottom now brings the page that failed.
-        Jobs.nextFeature();
-        Jobs.waitShown(home, CardHistoryActivity.class);
+        Jobs.waitFor(() -> Jobs.groups(plusList) == 21);
         Jobs.idle();
-        Jobs.previousFeature();
-        Jobs.previousFeature();
-        EpayStubPlus again = Jobs.waitShown(home, EpayStubPlus.class);
-        Jobs.idle();
-        ExpandableListView stubList = Jobs.list(again.getView());
-        assertEquals(20, Jobs.groups(stubList));
-        Jobs.toBottom(stubList);
-        Jobs.waitFor(() -> Jobs.groups(stubList) == 25);
-        Jobs.toBottom(stubList);
-        assertTrue(Jobs.text(stubList), Jobs.text(stubList).endsWith("01/23/2026\n$823.85\n01/09/2026\n$835.90\n"));
+        assertEquals("03/06/2026\n$807.00\n", Jobs.text(Jobs.scrollTo(plusList, "03/06/2026")));
     }
 
     @Test
-    public void cashBackRewardsShowTheStubsInThreesAndEarnedOffersTheirSections() {
+    public void cashBackRewardsShowTheStubsInThreesPageByPageEachOpensAndEarnedOffersTheirSections() {
+        // With copies of the newest sixteen, a year older, 41 stubs: the last page holds one.
+        JsonArray stubs = Jobs.card(0).getAsJsonArray("payStubsV3");
+        for (int i = 0; i < 16; i++) {
+            JsonObject stub = stubs.get(i).getAsJsonObject().deepCopy();
+            stub.addProperty("date", stub.get("date").getAsString().replace("2026", "2025"));
+            stubs.add(stub);
+        }
         MainTabActivity home = Jobs.signIn();
         Jobs.open(home, "Features", "Cash Back Rewards");
         CashBackRewardFragment rewards = Jobs.waitShown(home, CashBackRewardFragment.class);
-        Jobs.waitFor(() -> Jobs.groups(Jobs.list(rewards.getView())) > 0);
+        ExpandableListView list = Jobs.list(rewards.getView());
+        Jobs.waitFor(() -> Jobs.groups(list) > 0);
         Jobs.idle();
         assertTrue(Jobs.text(rewards.getView()), Jobs.text(rewards.getView()).startsWith("$123.45 earned\nView earned offers\n"
                 + "12/11/2026Pos0 1026.49\n11/27/2026Pos1 1005.03\n11/13/2026Pos2 1030.57\n10/30/2026Pos3 1064.51\n"));
+
+        // The next page fails, and comes on the next scroll; the 31st stub opens to its details.
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
+        Jobs.toBottom(list);
+        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
+        Jobs.answer("OK");
+        assertEquals(7, Jobs.groups(list));
+        backend.Backend.data().getAsJsonObject("app").remove("offline");
+        Jobs.toBottom(list);
+        Jobs.waitFor(() -> Jobs.groups(list) == 14);
+        Jobs.idle();
+        Jobs.scrollTo(list, "10/02/2025Pos30 1062.15").findViewById(R.id.image1).performClick();
+        Jobs.pass(1000);
+        assertTrue(Jobs.text(list), Jobs.text(list).contains("Hours: 77.44\nGross Pay: $1,062.15\nNet Pay: $870.96\n"));
+        // The bottom then brings the last stub, the 41st.
+        Jobs.toBottom(list);
+        Jobs.scrollTo(list, "05/15/2025Pos40 1003.75");
 
         Jobs.tap(rewards.getView(), "View earned offers");
         EarnedOffers offers = Jobs.waitShown(home, EarnedOffers.class);
