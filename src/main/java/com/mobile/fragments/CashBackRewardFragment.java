@@ -106,7 +106,7 @@ public class CashBackRewardFragment extends Fragment implements
 	int firstVisibleItem;
 	boolean isSearchResult = false;
 	int previousItem = -1;
-	int arrowList[] = new int[30];
+	int arrowList[];
 	int absolutePos = 0;
 
 	public CashBackRewardFragment() {
@@ -264,11 +264,11 @@ public class CashBackRewardFragment extends Fragment implements
 		lv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// Pages are 20 rows and start rows are 1-based, because refreshList resets to 1.
-				// With 35 records, 1 becomes 21 and fetches; 21 becomes 41, which is not below 35,
-				// so everything counts as fetched.
-				Utils.ePayStubStartrow = Utils.ePayStubStartrow + 20;
-				if (Utils.ePayStubStartrow < Utils.ePayStubTotal_Count) {
+				// Pages are 20 rows and start rows are 1-based and follow the rows held, so a page
+				// that failed is asked for again. With 41 records, rows 1, 21 and 41 are loaded;
+				// 42 is past 41, so everything counts as fetched.
+				Utils.ePayStubStartrow = Utils.ePayStubTransactions.size() + 1;
+				if (Utils.ePayStubStartrow <= Utils.ePayStubTotal_Count) {
 					fetchValueFromServer(YES, NO);
 				} else {
 					Utils.allItemFetched = true;
@@ -354,6 +354,8 @@ public class CashBackRewardFragment extends Fragment implements
 						.getEpaystubV3Activities());
 			}
 			total_Record = Utils.ePayStubTransactions.size();
+			// A new adapter opens no item, so no arrow shows.
+			createArrowList();
 
 			adapter = new EfficientAdapter(getActivity());
 
@@ -377,6 +379,7 @@ public class CashBackRewardFragment extends Fragment implements
 	@Nullable
 	public RestResponseEpaystubs fetch_Transactions(int startRow, String URL,
 			String isRefresh) {
+		mobCardTransactionSummary = null;
 		try {
 			// The task can start before this page is attached, so the client is built on the main
 			// screen, not on getActivity().
@@ -407,8 +410,8 @@ public class CashBackRewardFragment extends Fragment implements
 							inputStream);
 
 					// The result goes into the field as well as being returned, because
-					// onPostExecute and UpdateList read the field. If the request fails, the
-					// method returns whatever the field already held.
+					// onPostExecute and UpdateList read the field. The field is cleared first, so
+					// after a failed request the method returns null and no earlier page again.
 					mobCardTransactionSummary = new Gson().fromJson(
 							inputStreamReader, RestResponseEpaystubs.class);
 				} catch (ClientProtocolException e) {
@@ -568,6 +571,8 @@ public class CashBackRewardFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(@Nullable RestResponseEpaystubs result) {
 			super.onPostExecute(result);
+			// setUserVisibleHint or onCreateView may have cleared the field while this task ran.
+			mobCardTransactionSummary = result;
 			if (result != null) {
 				// Each response carries a session key, and it replaces the stored one so the next
 				// request sends it.
@@ -650,12 +655,11 @@ public class CashBackRewardFragment extends Fragment implements
 	}
 
 	/**
-	 * Resets every item flag to 0, which hides all arrows.
+	 * One flag for each item held, all 0, which hides all arrows. The flags are indexed by item
+	 * position, so they are made again whenever items are added.
 	 */
 	private void createArrowList() {
-		for (int i = 0; i < arrowList.length; i++) {
-			arrowList[i] = 0;
-		}
+		arrowList = new int[Utils.ePayStubTransactions.size()];
 	}
 
 	private class EfficientAdapter extends BaseExpandableListAdapter {
@@ -820,8 +824,8 @@ public class CashBackRewardFragment extends Fragment implements
 				e.printStackTrace();
 			}
 			try {
-				// Item flags cover 30 items, indexes 0 to 29. From group 10 on (10 * 3 = 30), the
-				// lookup throws and the catch hides the arrow instead.
+				// Item flags cover the items held; past them (the empty slots of the last group)
+				// the lookup throws and the catch hides the arrow instead.
 				if (arrowList[position * 3] == 0) {
 					holder.arrow1.setVisibility(View.GONE);
 				} else {
