@@ -74,14 +74,8 @@ public class CardActivityJobsTest {
         // At the bottom of the list the next 20 rows come: a try that fails shows the network
         // error and adds nothing, the next one loads them. Pulling the top down loads the first
         // page again.
-        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
-        Jobs.toBottom(list);
-        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
-        Jobs.answer("OK");
-        assertEquals(21, Jobs.groups(list));
-        backend.Backend.data().getAsJsonObject("app").remove("offline");
+        Jobs.failedPageThenRetry(list, 41);
         Jobs.scrollTo(list, "10/21/2026 - Direct Deposit");
-        assertEquals(41, Jobs.groups(list));
         // The bottom then brings the last page, the oldest row alone.
         Jobs.toBottom(list);
         assertEquals(42, Jobs.groups(list));

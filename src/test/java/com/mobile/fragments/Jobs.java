@@ -1,6 +1,8 @@
 package com.mobile.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -273,6 +275,23 @@ final class Jobs {
                 return;
             }
         }
+    }
+
+    /**
+     * The next page fails (the backend offline): the network error shows and no row is added.
+     * Back online, the next scroll loads that page, to this many rows.
+     */
+    static void failedPageThenRetry(ExpandableListView list, int rowsAfter) {
+        int rows = groups(list);
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
+        toBottom(list);
+        assertTrue(dialogText(), dialogText().contains("We are unable to process your request at this time."));
+        answer("OK");
+        assertEquals(rows, groups(list));
+        backend.Backend.data().getAsJsonObject("app").remove("offline");
+        toBottom(list);
+        waitFor(() -> groups(list) == rowsAfter);
+        idle();
     }
 
     /** Drags the list down until its first row shows at the top. */

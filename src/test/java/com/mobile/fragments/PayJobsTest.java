@@ -56,15 +56,7 @@ public class PayJobsTest {
 
         // The next page fails: the network error shows and nothing is added. Scrolling down
         // again brings that page, the last stub.
-        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
-        Jobs.toBottom(list);
-        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
-        Jobs.answer("OK");
-        assertEquals(20, Jobs.groups(list));
-        backend.Backend.data().getAsJsonObject("app").remove("offline");
-        Jobs.toBottom(list);
-        Jobs.waitFor(() -> Jobs.groups(list) == 21);
-        Jobs.idle();
+        Jobs.failedPageThenRetry(list, 21);
         assertEquals("03/06/2026\n$874.99\n", Jobs.text(Jobs.scrollTo(list, "03/06/2026")));
 
         // Direct Deposit is the feature before.
@@ -110,15 +102,7 @@ public class PayJobsTest {
                 + "12/11/2026Pos0 1026.49\n11/27/2026Pos1 1005.03\n11/13/2026Pos2 1030.57\n10/30/2026Pos3 1064.51\n"));
 
         // The next page fails, and comes on the next scroll; the 31st stub opens to its details.
-        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
-        Jobs.toBottom(list);
-        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
-        Jobs.answer("OK");
-        assertEquals(7, Jobs.groups(list));
-        backend.Backend.data().getAsJsonObject("app").remove("offline");
-        Jobs.toBottom(list);
-        Jobs.waitFor(() -> Jobs.groups(list) == 14);
-        Jobs.idle();
+        Jobs.failedPageThenRetry(list, 14);
         Jobs.scrollTo(list, "10/02/2025Pos30 1062.15").findViewById(R.id.image1).performClick();
         Jobs.pass(1000);
         assertTrue(Jobs.text(list), Jobs.text(list).contains("Hours: 77.44\nGross Pay: $1,062.15\nNet Pay: $870.96\n"));

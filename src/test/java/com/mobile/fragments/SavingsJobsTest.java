@@ -59,15 +59,7 @@ public class SavingsJobsTest {
 
         // The next page fails: the network error shows and no row comes twice. Scrolling down
         // again brings that page, the last row.
-        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
-        Jobs.toBottom(list);
-        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("We are unable to process your request at this time."));
-        Jobs.answer("OK");
-        assertEquals(20, Jobs.groups(list));
-        backend.Backend.data().getAsJsonObject("app").remove("offline");
-        Jobs.toBottom(list);
-        Jobs.waitFor(() -> Jobs.groups(list) == 21);
-        Jobs.idle();
+        Jobs.failedPageThenRetry(list, 21);
         String last = Jobs.text(Jobs.scrollTo(list, "07/27/2026"));
         assertTrue(last, last.startsWith("07/27/2026\nTransfer from Card\n$15.00\n"));
 
