@@ -337,6 +337,7 @@ public class CashBackRewardFragment extends Fragment implements
 	 */
 	private void refreshList() {
 		Utils.ePayStubStartrow = 1;
+		Utils.allItemFetched = false;
 
 		fetchValueFromServer(NO, YES);
 	}

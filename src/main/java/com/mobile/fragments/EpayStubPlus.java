@@ -343,6 +343,7 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 		// Paging restarts at row 1. Passing YES as refreshList makes UpdateList clear the held
 		// rows before adding the new page.
 		Utils.ePayStubStartrow = 1;
+		Utils.allItemFetched = false;
 		fetchValueFromServer(NO, YES);
 	}
 

@@ -440,6 +440,7 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
         // Restart from row 1. The "yes" refresh flag skips the count check in fetchValueFromServer
         // and makes UpdateList clear the list before adding the reply.
         Utils.ePayStubStartrow = 1;
+        Utils.allItemFetched = false;
         fetchValueFromServer("no",
                 "yes");
     }

@@ -123,6 +123,7 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 		search = (ImageView) view.findViewById(R.id.search);
 
 		mobCardTransactionSummary = null;
+		Utils.allItemFetched = false;
 
 		refershSavings = (ImageView) Utils.mainTabActivity.refreshSavings;
 		refershSavings.setOnClickListener(new View.OnClickListener() {
@@ -250,6 +251,7 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 
 	private void refreshList() {
 		Utils.startrowSavings = 1;
+		Utils.allItemFetched = false;
 		fetchValueFromServer(NO, YES);
 	}
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
-import com.lanvovik.portal.util.PullToRefreshListView;
 import com.mobile.CardConnect.R;
 import com.mobile.activity.DisputeProcessForm;
 import com.mobile.activity.MainTabActivity;
@@ -81,9 +80,7 @@ public class CardActivityJobsTest {
         assertEquals(42, Jobs.groups(list));
         assertTrue(Jobs.text(list), Jobs.text(list).endsWith("09/25/2026 - POS Purchase\n-$113.40\nHOME GOODS OUTLET\n"
                 + "-1,627.56\nPflugerville, TX\n"));
-        Jobs.toTop(list);
-        Jobs.drag((View) list.getParent(), 10, 500);
-        Jobs.waitFor(() -> Jobs.groups(list) == 21 && !((PullToRefreshListView) list.getParent()).isRefreshing());
+        Jobs.pull(list, 21);
         top = Jobs.text(history.getView());
         assertTrue(top, top.contains("Pending\n12/16/2026 - POS Purchase\n-$18.09\n"));
         String first = Jobs.expand(list, Jobs.scrollTo(list, "12/16/2026 - POS Purchase"));

@@ -302,6 +302,14 @@ final class Jobs {
         }
     }
 
+    /** Pulls the top of the list down: the first page comes again, to this many rows. */
+    static void pull(ExpandableListView list, int rowsAfter) {
+        toTop(list);
+        drag((View) list.getParent(), 10, 500);
+        waitFor(() -> groups(list) == rowsAfter && !((PullToRefreshListView) list.getParent()).isRefreshing());
+        idle();
+    }
+
     /** The row on screen that shows this text on a line of its own, or null. */
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

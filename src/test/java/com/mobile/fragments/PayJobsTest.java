@@ -58,6 +58,11 @@ public class PayJobsTest {
         // again brings that page, the last stub.
         Jobs.failedPageThenRetry(list, 21);
         assertEquals("03/06/2026\n$874.99\n", Jobs.text(Jobs.scrollTo(list, "03/06/2026")));
+        // Held in full, one more scroll at the end, then a pull: 20 come back and the bottom brings the last.
+        Jobs.toBottom(list);
+        Jobs.pull(list, 20);
+        Jobs.toBottom(list);
+        assertEquals(21, Jobs.groups(list));
 
         // Direct Deposit is the feature before.
         Jobs.previousFeature();

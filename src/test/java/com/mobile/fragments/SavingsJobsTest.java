@@ -78,6 +78,37 @@ public class SavingsJobsTest {
     }
 
     @Test
+    public void savingsHistoryLoadsAllItsRowsAfterCardActivityWasReadToItsEndAndAgainAfterAPull() {
+        MainTabActivity home = Jobs.signIn();
+        // Card activity read to its end: its 45 rows held, then one more scroll at the bottom.
+        Jobs.open(home, "Accounts", "Card Activity");
+        ExpandableListView card = Jobs.list(Jobs.waitShown(home, CardHistoryActivity.class).getView());
+        Jobs.waitFor(() -> Jobs.groups(card) == 21);
+        Jobs.idle();
+        for (int i = 0; i < 3; i++) {
+            Jobs.toBottom(card);
+        }
+        assertEquals(1 + 45, Jobs.groups(card));
+
+        Jobs.open(home, "Accounts", "Savings");
+        Savings menu = Jobs.waitShown(home, Savings.class);
+        Jobs.idle();
+        Jobs.tap(menu.getView(), "Savings activity");
+        SavingsHistoryActivity history = Jobs.waitShown(home, SavingsHistoryActivity.class);
+        ExpandableListView list = Jobs.list(history.getView());
+        Jobs.waitFor(() -> Jobs.groups(list) == 20);
+        Jobs.idle();
+        Jobs.toBottom(list);
+        assertEquals(24, Jobs.groups(list));
+
+        // One more scroll at the end, then a pull: the first 20 come back and the bottom brings the rest.
+        Jobs.toBottom(list);
+        Jobs.pull(list, 20);
+        Jobs.toBottom(list);
+        assertEquals(24, Jobs.groups(list));
+    }
+
+    @Test
     public void transfersMoveMoneyFromCardToSavingsAndBackAfterTheAmountChecks() {
         MainTabActivity home = Jobs.signIn();
         FundTransfer hub = TransferJobsTest.open(home);
