@@ -79,7 +79,7 @@ public class CardReplacementActivity extends TopUtilityFragmentIcon {
             try {
                 fragmentTransaction.replace(R.id.frameLayout, fragment).commit();
             } catch (Exception e) {
-                fragmentTransaction.replace(R.id.frameLayout, fragment).commitAllowingStateLoss();
+                fragmentManager.beginTransaction().replace(R.id.frameLayout, fragment).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
