@@ -123,7 +123,7 @@ public class CardReplacementSetting extends Fragment implements View.OnClickList
                     CardReplacementProcess cardReplacementProcess = new CardReplacementProcess();
                     getActivity().getSupportFragmentManager().beginTransaction().
                             replace(R.id.frameLayout, cardReplacementProcess, "findThisFragment")
-                            .addToBackStack(null).commit();
+                            .addToBackStack(null).commitAllowingStateLoss();
                 } else {
                     // This path covers two cases: a parsed rejection, which opens the fail screen
                     // with the server's message, and no body at all, which shows the network error
@@ -146,7 +146,7 @@ public class CardReplacementSetting extends Fragment implements View.OnClickList
                         CardReplacementSettingFail cardReplacementSettingFail = new CardReplacementSettingFail();
                         Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction().
                                 replace(R.id.frameLayout, cardReplacementSettingFail, "findThisFragment")
-                                .addToBackStack(null).commit();
+                                .addToBackStack(null).commitAllowingStateLoss();
                         
                         errorHash.put("messageString", cardEligibilityResponse.getMessageString());
                     } else {
