@@ -23,7 +23,7 @@ public class FeaturesName {
      */
     public static String NAME_TAB_FEATURES = "features_selected";
     public static String NAME_TAB_HOME = "home_unselected";
-    public static String NAME_TAB_HOME_SELECTED = "accounts_selected";
+    public static String NAME_TAB_HOME_SELECTED = "home_selected";
     public static String NAME_TAB_ACCOUNTS = "accounts_selected";
     public static String NAME_TAB_SETTINGS = "settings_selected";
     public static String BACK = "back";
