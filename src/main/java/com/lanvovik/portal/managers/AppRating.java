@@ -182,9 +182,9 @@ public class AppRating {
         if (sharedPreferenceHelper.getLongValue(APP_DIALOG_DISPLAY_TIME) == 0) {
             sharedPreferenceHelper.saveValues(APP_DIALOG_DISPLAY_TIME, toCalendar(System.currentTimeMillis()).getTimeInMillis());
         }
-        // Stores the literal 11 as the last version; checkVersion compares getVersionCode()
-        // against this value.
-        sharedPreferenceHelper.saveValues("last_version_stored", 11);
+        // Stores the current version code as the last version; checkVersion compares
+        // getVersionCode() against this value.
+        sharedPreferenceHelper.saveValues("last_version_stored", getVersionCode());
 
     }
 
