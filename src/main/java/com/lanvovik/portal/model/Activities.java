@@ -19,7 +19,7 @@ public class Activities {
      * same list.
      */
     public List<RestResponseCardTransaction> getPending() {
-        for (int i = 0; i < pending.size(); i++) {
+        for (int i = 0; pending != null && i < pending.size(); i++) {
             pending.get(i).setSectionName("Pending");
         }
         return pending;
@@ -33,7 +33,7 @@ public class Activities {
      * Same as getPending, but tags each element "Posted".
      */
     public List<RestResponseCardTransaction> getPosted() {
-        for (int i = 0; i < posted.size(); i++) {
+        for (int i = 0; posted != null && i < posted.size(); i++) {
             posted.get(i).setSectionName("Posted");
         }
         return posted;
