@@ -105,7 +105,7 @@ public class RestResponseNickName implements Parcelable{
     }
 
     public void setNickName(boolean value) {
-        isNickName = true;
+        isNickName = value;
     }
 
     public RestResponseNickName() {
