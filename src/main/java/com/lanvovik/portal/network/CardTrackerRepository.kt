@@ -9,8 +9,10 @@ class CardTrackerRepository : CardOrderStatus {
         // Runs on a BACKGROUND pool thread, so callbacks are not on the main thread. UI work must
         // be posted.
         BACKGROUND.submit(Runnable {
+            var resultDelivered = false
             try {
                 val response = NetworkClient.getInstance().service.getCardOrderStatus(program.toString(), dob, ssn, language).execute()
+                resultDelivered = true
                 if (response.isSuccessful) {
                     requestCallBack.onCompleted(response.body())
                 } else {
@@ -24,7 +26,7 @@ class CardTrackerRepository : CardOrderStatus {
                 details.activateCard = "false"
                 details.responseStatus = "false"
                 Log.e(TAG, e.localizedMessage, e)
-                requestCallBack.onError(details)
+                if (!resultDelivered) requestCallBack.onError(details)
             }
         })
     }
