@@ -124,7 +124,7 @@ public class BiometricManagerUtils {
     }
 
     public String getPublicKey() {
-        if (keyPairAuthenticator.getPublicKey() != null) {
+        if (keyPairAuthenticator != null && keyPairAuthenticator.getPublicKey() != null) {
             return keyPairAuthenticator.getPublicKey();
         } else {
             return "";
@@ -150,6 +150,8 @@ public class BiometricManagerUtils {
      * The flag is persisted before the private key is saved.
      */
     public void setPrefBioEnabled(){
+        if (keyPairAuthenticator == null)
+            return;
         sharedPreferenceHelper.saveValues(KEY_BIO_ENABLED,true);
         keyPairAuthenticator.savePrivKey();
     }
@@ -163,8 +165,7 @@ public class BiometricManagerUtils {
 
     /**
      * Like disableBiometricData, but also clears the stored user and card ids. The in-memory
-     * userID and cardID fields are not reset, so the getters keep returning cached values in this
-     * process.
+     * userID and cardID fields are reset as well.
      */
     public void clearAllData() {
         userPreferredToEnrollBiometric = false;
@@ -174,6 +175,8 @@ public class BiometricManagerUtils {
         sharedPreferenceHelper.clearData(KEY_BIO_ENABLED);
         sharedPreferenceHelper.clearData(KEY_USER_ID);
         sharedPreferenceHelper.clearData(KEY_CARD_ID);
+        userID = null;
+        cardID = null;
     }
 
     /**
