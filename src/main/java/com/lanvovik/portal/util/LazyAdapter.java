@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 public class LazyAdapter extends BaseAdapter {
     public FragmentActivity activity;
     @Nullable
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private String[] data;
     private List<MobileFeaturesDesc> featureTotal;
     private ImageLoader imageLoader;
