@@ -99,6 +99,7 @@ public class LoadMoreListView extends ExpandableListView implements AbsListView.
                 // a time. mIsLoadingMore stays true until onLoadMoreComplete, so if the caller
                 // never calls it, no further loads start.
                 if (!mIsLoadingMore && loadMore && mCurrentScrollState != SCROLL_STATE_IDLE) {
+                    mFooterView.setVisibility(View.VISIBLE);
                     mProgressBarLoadMore.setVisibility(View.VISIBLE);
                     mIsLoadingMore = true;
                     onLoadMore();
