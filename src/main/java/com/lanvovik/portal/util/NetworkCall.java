@@ -659,7 +659,7 @@ public class NetworkCall {
 
 		// The session key is replaced only when authStatus equals "true", ignoring case. For any
 		// other value the previous key stays in Utils.sessionKey.
-		if (restResponseLogin.getAuthStatus().equalsIgnoreCase("true")) {
+		if (restResponseLogin != null && "true".equalsIgnoreCase(restResponseLogin.getAuthStatus())) {
 			Utils.sessionKey = restResponseLogin.getSessionkey();
 		}
 		return restResponseLogin;
