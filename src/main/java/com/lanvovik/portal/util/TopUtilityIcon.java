@@ -92,6 +92,14 @@ public abstract class TopUtilityIcon extends FragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (showDialog != null && showDialog.isShowing()) {
+            showDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The target starts only after the exit animation on relativeLayout1 ends. NO_ANIMATION keeps
      * the system transition from playing over it. isClosedClockWise picks the direction.
@@ -340,7 +348,7 @@ public abstract class TopUtilityIcon extends FragmentActivity {
 
 
     public void showPopup(View v) {
-        if (Utils.mainTabActivity != null) {
+        if (mTracker == null || Utils.mainTabActivity != null) {
             // Get tracker.
             mTracker = ((UrlConstant) getApplication()).getDefaultTracker();
         }
@@ -421,7 +429,7 @@ public abstract class TopUtilityIcon extends FragmentActivity {
         if (from != null && from.length == 2) {
             return from[Utils.selectedType];
         } else {
-            return from[0];
+            return from != null ? from[0] : "";
         }
     }
 
