@@ -174,6 +174,7 @@ public class AtmfinderResultsListActivity extends TopUtilityIcon implements
 			total_records = responseAtmLocationList.size();
 		} catch (Exception e) {
 			e.printStackTrace();
+			total_records = 0;
 		}
 		try {
 			for (int i = 0; i < responseAtmLocationList.size(); i++) {
