@@ -172,9 +172,8 @@ public class AtmfinderResultsMapViewActivity extends TopUtilityIcon implements
 			});
 		} else {
 			setContentView(R.layout.atmfinderresultmapview);
+			initializeMenu(getText(R.string.ATM_FINDER_TITLE).toString());
 		}
-
-		initializeMenu(getText(R.string.ATM_FINDER_TITLE).toString());
 
 		//Initialize Map Parent
 		reloadParent = (RelativeLayout) findViewById(R.id.the_map_reload_parent);
@@ -814,8 +813,8 @@ public class AtmfinderResultsMapViewActivity extends TopUtilityIcon implements
 	 */
 	private void startDefaultMap(String lat, String long_, String address) {
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
-				.parse(String.format("http://maps.google.com/maps?&daddr="
-						+ address)));
+				.parse(String.format("http://maps.google.com/maps?&daddr=%s",
+						Uri.encode(address))));
 		startActivity(intent);
 	}
 
@@ -917,12 +916,16 @@ public class AtmfinderResultsMapViewActivity extends TopUtilityIcon implements
 			// With a flip, markers wait until the entrance animation ends, and
 			// zoomToCoverAllMarkers then moves the camera at once.
 			if (isflip) {
+				final boolean selectedFromList = Constant.ATM_SELECTED_FROM_LIST
+						.equalsIgnoreCase(Utils.type);
 				ActivitySwitcher.animationIn(
 						findViewById(R.id.relativeLayout1), getWindowManager(),
 						new ActivitySwitcher.AnimationFinishedListener() {
 							@Override
 							public void onAnimationFinished() {
-								setupMap(restResponseAtmLocationList, searchType);
+								if (!selectedFromList) {
+									setupMap(restResponseAtmLocationList, searchType);
+								}
 							}
 						});
 			} else {
