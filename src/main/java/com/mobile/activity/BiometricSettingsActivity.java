@@ -89,9 +89,7 @@ public class BiometricSettingsActivity extends TopUtilityFragmentIcon {
         biometricCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                // This metric is reported before the isPressed guard, so it also counts the
-                // programmatic setChecked calls made in the callbacks below.
-                AppDynamicsManager.reportMetric(AppDynamicsConstants.LoginWithBiometricStarted, 1);
+                // The start metric is reported in checkForBiometrics, once per enroll attempt.
                 // Programmatic setChecked calls (after prompt errors and server responses) also
                 // fire this listener. Only a real user tap may start an enroll or unenroll
                 // request.
@@ -120,7 +118,7 @@ public class BiometricSettingsActivity extends TopUtilityFragmentIcon {
 
     /**
      * Shows the biometric prompt and enrolls on success. On any status other than
-     * BIOMETRIC_SUCCESS the method returns without doing anything.
+     * BIOMETRIC_SUCCESS the box is unchecked again.
      */
     public void checkForBiometrics() {
         BiometricManager biometricManager = BiometricManager.from(this);
@@ -167,8 +165,8 @@ public class BiometricSettingsActivity extends TopUtilityFragmentIcon {
                         @NonNull BiometricPrompt.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
                     AppDynamicsManager.reportMetric(AppDynamicsConstants.LoginWithBiometricSuccess, 1);
-                    // The box stays checked while the server call runs. It is reverted only if the
-                    // server reports failure.
+                    // The box stays checked while the server call runs. It is reverted if the
+                    // request fails.
                     enableBiometricCall();
                 }
             });
@@ -178,6 +176,8 @@ public class BiometricSettingsActivity extends TopUtilityFragmentIcon {
                     .setNegativeButtonText(getString(R.string.CANCEL))
                     .build();
             biometricPrompt.authenticate(promptInfo);
+        } else {
+            biometricCheckBox.setChecked(false);
         }
     }
 
@@ -306,6 +306,7 @@ public class BiometricSettingsActivity extends TopUtilityFragmentIcon {
             @Override
             public void onFailure(Call<BiometricEnrollmentResponse> call, Throwable t) {
                 AppDynamicsManager.reportMetric(AppDynamicsConstants.LoginWithBiometricEnrollmentFailed, 1);
+                biometricCheckBox.setChecked(false);
                 AppDynamicsManager.reportNetworkError(t, 1);
             }
         });
@@ -370,6 +371,7 @@ public class BiometricSettingsActivity extends TopUtilityFragmentIcon {
             @Override
             public void onFailure(Call<BiometricEnrollmentResponse> call, Throwable t) {
                 AppDynamicsManager.reportMetric(AppDynamicsConstants.LoginWithBiometricUnEnrollmentFailed, 1);
+                biometricCheckBox.setChecked(true);
                 AppDynamicsManager.reportNetworkError(t, 1);
             }
         });
