@@ -424,8 +424,8 @@ class CardTrackerActivity : AppCompatActivity() {
         // Vendor and tracking number are added to the text only when a tracking URL is present but
         // empty. When the URL is non-empty, the track button below is used instead.
         if (trackingURL != null && trackingURL.isEmpty()) {
-            if (trackingNumber!!.isNotEmpty()) {
-                if (vendor!!.isNotEmpty()) {
+            if (!trackingNumber.isNullOrEmpty()) {
+                if (!vendor.isNullOrEmpty()) {
                     val trackingVendor = getString(R.string.vendor_name) + vendor
                     val trackingNum = getString(R.string.tracking_num) + trackingNumber
                     statusMessage = "$title\n\n$message\n\n$trackingVendor\n$trackingNum"
