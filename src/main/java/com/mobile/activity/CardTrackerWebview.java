@@ -159,7 +159,7 @@ public class CardTrackerWebview extends TopUtilityFragmentIcon {
      * backToHomeScreen false. The first segment must contain "##".
      */
     private void parseTitle(@NotNull String title) {
-        String[] delimited = title.split("\\*-\\*");
+        String[] delimited = title == null ? new String[0] : title.split("\\*-\\*");
         // With fewer than three segments the whole title becomes the header, with no animation and
         // back-to-home enabled. An empty title changes nothing.
         if (delimited.length >= 3) {
