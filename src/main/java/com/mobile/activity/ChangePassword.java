@@ -63,7 +63,7 @@ public class ChangePassword extends TopUtilityFragmentIcon {
 			public void onClick(View arg0) {
 		    	// The event label is sent as it stands; analytics reports group this tap under
 		    	// that label.
-		    	mTracker.send(new HitBuilders.EventBuilder().setCategory("UI_BUTTON_CLICKS").setAction("BUTTON_PRESS").setLabel("BACK_BUTTON").build());
+		    	mTracker.send(new HitBuilders.EventBuilder().setCategory("UI_BUTTON_CLICKS").setAction("BUTTON_PRESS").setLabel("SUBMIT_BUTTON").build());
 		    	// Dialog 0 is the non-cancelable progress spinner; onPostExecute removes it once
 		    	// the request finishes, whatever the outcome.
 		    	showDialog(0);
@@ -195,8 +195,7 @@ public class ChangePassword extends TopUtilityFragmentIcon {
 					showDialog.cancel();
 				}
 			});
-			showDialog.show();
-			break;
+			return showDialog;
 			case 3:
 			// Password changed dialog
 			showDialog = new Dialog(this, android.R.style.Theme_Light);
@@ -228,12 +227,12 @@ public class ChangePassword extends TopUtilityFragmentIcon {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					removeDialog(3);
 					startActivity(i);
 					overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 				}
 			});
-			showDialog.show();
-			break;
+			return showDialog;
 		}
 		return null;
 	}
