@@ -33,4 +33,12 @@ public class CustomViewPager extends ViewPager {
 
 	  }
 
+	  @Override
+	  public boolean onTouchEvent(MotionEvent event) {
+		  if(Utils.under_SubTab){
+			  return false;
+		  }
+	    return super.onTouchEvent(event);
+	  }
+
 }
