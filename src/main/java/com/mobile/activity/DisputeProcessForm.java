@@ -181,8 +181,8 @@ public class DisputeProcessForm extends TopUtilityFragmentIcon {
 			// The first finished page is never animated; it only enables animation for the pages
 			// after it.
 			if (isAnimationAllowed) {
-				if (animation != null && Constant.LOGGER_ENABLED) {
-					Log.i("animation done", "animation done" + "animateNo" + animateNo + "animateLeft"
+				if (animation != null) {
+					if (Constant.LOGGER_ENABLED) Log.i("animation done", "animation done" + "animateNo" + animateNo + "animateLeft"
 							+ animateLeft + "animateNo" + animateNo);
 					_WebView.startAnimation(animation);
 				}
