@@ -2044,7 +2044,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
         } else if (failedCount == 4) {
             showingAlert(getString(R.string.another_failed_attempt), getString(R.string.forgot_your_password_alert), true);
             changeBannerVisibility(View.GONE);
-        } else if (failedCount < 5 && !(message.equalsIgnoreCase(getString(R.string.the_current_password_you_entered_is_not_correct)))) {
+        } else if (failedCount < 5 && !(getString(R.string.the_current_password_you_entered_is_not_correct).equalsIgnoreCase(message))) {
             Bundle bundle = new Bundle();
             bundle.putInt(Constant.DIALOG_NUMBER, 2);
             bundle.putString(Constant.DIALOG_MESSAGE, message);
