@@ -56,8 +56,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The static group field holds the latest created instance, and postDataForLogin passes it as the
- * context for NetworkCall.tryLogin and Utils.onSuccessfullLogin.
+ * The static group field holds the latest created instance until it is destroyed, and
+ * postDataForLogin passes its own activity as the context for NetworkCall.tryLogin and
+ * Utils.onSuccessfullLogin.
  */
 public class MFAActivity extends TopUtilityFragmentIcon {
     public static MFAActivity group;
@@ -260,6 +261,10 @@ public class MFAActivity extends TopUtilityFragmentIcon {
         super.onDestroy();
         // Page callbacks that arrive after destruction see this flag and return early.
         isWebViewClientDiscarded = true;
+        dismiss.removeCallbacksAndMessages(null);
+        if (group == this) {
+            group = null;
+        }
     }
 
     @Override
@@ -345,7 +350,7 @@ public class MFAActivity extends TopUtilityFragmentIcon {
                 }
                 // The params must be in the order cardId, password, auth key. A null result means
                 // the call threw.
-                object = NetworkCall.tryLogin(group, params[0], params[1], params[2]);// try a login with cardId, password and auth key
+                object = NetworkCall.tryLogin(MFAActivity.this, params[0], params[1], params[2]);// try a login with cardId, password and auth key
 
 
             } catch (Exception e) {
@@ -359,7 +364,11 @@ public class MFAActivity extends TopUtilityFragmentIcon {
         @Override
         protected void onPostExecute(RestResponseCardLoginDetails cardLoginDetails) {//handle the result of the network and update the ui or start another activity, we call results here
 
-                AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginAuthenticateTimer);
+                if(TextUtils.isEmpty(password)) {
+                    AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginWithBioAuthenticateTimer);
+                }else{
+                    AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginAuthenticateTimer);
+                }
 
 
             // loginUrl is used only in the error report for a failed login.
@@ -394,7 +403,7 @@ public class MFAActivity extends TopUtilityFragmentIcon {
                     }
                     BiometricManagerUtils.getInstance(MFAActivity.this).setCardID(cardLoginDetails.getCardId());
                     AppDynamicsManager.reportMetric(AppDynamicsConstants.LoginAuthenticateSuccess, 1L);
-                    intent = Utils.onSuccessfullLogin(group, cardLoginDetails, cardId, null);
+                    intent = Utils.onSuccessfullLogin(MFAActivity.this, cardLoginDetails, cardId, null);
                     redirectToHomePage();
 
 
@@ -425,6 +434,7 @@ public class MFAActivity extends TopUtilityFragmentIcon {
                     auth_Key.setText("");
                     initializeWebView(false);
 
+                    dismiss.removeCallbacksAndMessages(null);
                     removeDialog(0);// remove the progress dialog
                     Bundle bun = new Bundle();
                     bun.putString(Constant.DIALOG_MESSAGE, cardLoginDetails.getMessageString());// passing the error message to the dialog
@@ -435,6 +445,7 @@ public class MFAActivity extends TopUtilityFragmentIcon {
 
             } else {
                 AppDynamicsManager.reportMetric(AppDynamicsConstants.LoginAuthenticateNetFail, 1L);
+                dismiss.removeCallbacksAndMessages(null);
                 auth_Key.setText("");
                 removeDialog(0);
                 Bundle bun = new Bundle();
@@ -481,6 +492,7 @@ public class MFAActivity extends TopUtilityFragmentIcon {
 
     //dismiss the dialog and reload the login page after the dialog timeout
     public void dismissDialog(ProgressDialog progressDialog) {
+        dismiss.removeCallbacksAndMessages(null);
         dismiss.sendMessageDelayed(new Message(), Constant.dialogTimeOuttimeInMillisecond);
     }
 
