@@ -791,11 +791,11 @@ public class MainTabActivity extends TopUtilityFragmentIcon implements TabHost.O
 				if (Utils.CURRENT_TAB == 3 && !Utils.homeIconSelected ) {
 					fragmentTransaction.replace(rootId, new Settings());					
 				}else if(Utils.homeIconSelected){
-					if(Constant.ID_HELP == Utils.under_SubTab_feature_ID)
+					if(Constant.ID_HELP.equals(Utils.under_SubTab_feature_ID))
 					{
 						fragmentTransaction.replace(R.id.root_frame0, new Settings());
 					}
-					else if(Utils.under_SubTab_feature_ID == Constant.ID_SAVINGS) {
+					else if(Constant.ID_SAVINGS.equals(Utils.under_SubTab_feature_ID)) {
 						Utils.under_SubTab_feature_ID = "";
 						Utils.under_SubTab_feature = false;
 						Utils.under_SubTab = false;
@@ -820,7 +820,7 @@ public class MainTabActivity extends TopUtilityFragmentIcon implements TabHost.O
 						args.putString(Constant.SELECTED_FEATURE, Utils.under_SubTab_feature_ID);
 						fragmentTransaction.replace(R.id.root_frame0, fragment);
 					}
-				} else if(Utils.under_SubTab_feature_ID == Constant.ID_SAVINGS) {
+				} else if(Constant.ID_SAVINGS.equals(Utils.under_SubTab_feature_ID)) {
 					Utils.under_SubTab_feature_ID = "";
 					Utils.under_SubTab_feature = false;
 					Utils.under_SubTab = false;
