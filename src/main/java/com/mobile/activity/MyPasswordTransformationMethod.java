@@ -40,8 +40,11 @@ public class MyPasswordTransformationMethod extends PasswordTransformationMethod
 
         @NotNull
         public CharSequence subSequence(int start, int end) {
-            // Unlike charAt, this returns the unmasked source text.
-            return mSource.subSequence(start, end); // Return default
+            // Like charAt, this returns the masked characters.
+            StringBuilder sb = new StringBuilder(end - start);
+            for (int i = start; i < end; i++)
+                sb.append(charAt(i));
+            return sb;
         }
     }
 }
