@@ -148,7 +148,7 @@ public class VelocityLimitsActivity extends TopUtilityFragmentIcon {
     private void showErrorDialog(String errorMessage) {
         try {
             dialog.cancel();
-            Dialog showDialog = new Dialog(this);
+            final Dialog showDialog = new Dialog(this);
             showDialog.setContentView(R.layout.error_dialog);
             showDialog.setCancelable(false);
             showDialog.getWindow().setBackgroundDrawable(
@@ -160,6 +160,7 @@ public class VelocityLimitsActivity extends TopUtilityFragmentIcon {
             InstrumentationCallbacks.setOnClickListenerCalled((Button) showDialog.findViewById(R.id.button4), new View.OnClickListener() {
 
                 public void onClick(View v) {
+                    showDialog.dismiss();
                     onBackPressed();
                 }
             });
