@@ -461,7 +461,9 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 		void publishResults(@NonNull List<RestResponseCardTransaction> cardTransactions){
 			this.cardTransactions = cardTransactions;
 			setEmptyList(this.cardTransactions);
+			HashMap<String, List<RestResponseCardTransaction>> loadedSections = existingSections;
 			this.cardTransactions = processTransactions(this.cardTransactions);
+			existingSections = loadedSections;
 			notifyDataSetChanged();
 		}
 
@@ -637,9 +639,9 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 		protected void onPostExecute(@Nullable RestResponseCardTransactionSummary paramMobCardTransactionSummary){
 			super.onPostExecute(paramMobCardTransactionSummary);
 			if (paramMobCardTransactionSummary != null) {
-				// The fetch methods return the mobCardTransactionSummary field itself, so this
-				// block reads the response through the field.
-				Utils.sessionKey=mobCardTransactionSummary.getSessionkey();
+				// The fetch methods return the mobCardTransactionSummary field itself, but
+				// setUserVisibleHint may clear the field, so this block reads the parameter.
+				Utils.sessionKey=paramMobCardTransactionSummary.getSessionkey();
 			}
 
 			if(getActivity() != null)
@@ -782,6 +784,8 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 	boolean allTransactionfetched=false;
 	@Nullable
 	RestResponseCardTransactionSummary mobCardTransactionSummary=null;
+	@Nullable
+	private String showInitiatedByField;
 	/**
 	 * Static, so it is shared by every instance. getGroupView overwrites it with the row being
 	 * bound.
@@ -1078,6 +1082,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 				Utils.updateDate = mobCardTransactionSummary.getUpdateDate();
 				Utils.yearToDateFees = mobCardTransactionSummary.getYearToDateFees();
 				Utils.prevMonthFees = mobCardTransactionSummary.getPreviousMonthFees();
+				showInitiatedByField = mobCardTransactionSummary.getShowInitiatedByField();
 			}
 
 			total_Record = Utils.Transactions.size();
@@ -1186,10 +1191,14 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 				try {
 					localHttpPost.getParams().setParameter("http.socket.timeout", new Integer(Constant.serverTimeout));
 					InputStream localInputStream = localHttpClient.execute(localHttpPost).getEntity().getContent();
-					Gson gson = new Gson();
-					InputStreamReader isr = new InputStreamReader(localInputStream);
-					mobCardTransactionSummary = gson.fromJson(isr, RestResponseCardTransactionSummary.class);
-					RestResponseCardTransaction restResponseCardTransaction = new RestResponseCardTransaction();
+					try {
+						Gson gson = new Gson();
+						InputStreamReader isr = new InputStreamReader(localInputStream);
+						mobCardTransactionSummary = gson.fromJson(isr, RestResponseCardTransactionSummary.class);
+						RestResponseCardTransaction restResponseCardTransaction = new RestResponseCardTransaction();
+					} finally {
+						localInputStream.close();
+					}
 				} catch (ClientProtocolException e1)
 				{
 					e1.printStackTrace();
@@ -1252,10 +1261,14 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 				try {
 					localHttpPost.getParams().setParameter("http.socket.timeout", new Integer(Constant.serverTimeout));
 					InputStream localInputStream = localHttpClient.execute(localHttpPost).getEntity().getContent();
-					Gson gson = new Gson();
-					InputStreamReader isr = new InputStreamReader(localInputStream);
-					mobCardTransactionSummary = gson.fromJson(isr, RestResponseCardTransactionSummary.class);
-					RestResponseCardTransaction restResponseCardTransaction = new RestResponseCardTransaction();
+					try {
+						Gson gson = new Gson();
+						InputStreamReader isr = new InputStreamReader(localInputStream);
+						mobCardTransactionSummary = gson.fromJson(isr, RestResponseCardTransactionSummary.class);
+						RestResponseCardTransaction restResponseCardTransaction = new RestResponseCardTransaction();
+					} finally {
+						localInputStream.close();
+					}
 				} catch (ClientProtocolException e1)
 				{
 					e1.printStackTrace();
@@ -1357,7 +1370,7 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 			fee.setText(feeAmount);
 			totalAmount.setText(totalAmountText);
 
-			if(mobCardTransactionSummary.getShowInitiatedByField().equalsIgnoreCase("true"))
+			if("true".equalsIgnoreCase(showInitiatedByField))
 				initiatedBy.setText(Html.fromHtml("<b>"+getActivity().getText(R.string.TRANSACTION_INITIATED_BY)+" - </b>"+"<small><font color=#A6A6A6>"+localMobCardTransaction.getInitiatedByForMobile()+"</font></small>"));
 			else
 				initiatedBy.setVisibility(View.GONE);
