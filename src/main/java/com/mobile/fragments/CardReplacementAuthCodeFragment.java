@@ -243,7 +243,7 @@ public class CardReplacementAuthCodeFragment extends Fragment {
                             cardReplacementViewModel.cardType = cardEligibilityResponse.getCardReplacementReason();
                             CardReplacementStatus cardReplacementStatus = new CardReplacementStatus();
                             // Adding to the back stack lets Back return to this screen.
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, cardReplacementStatus, "findThisFragment") .addToBackStack(null) .commit();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, cardReplacementStatus, "findThisFragment") .addToBackStack(null) .commitAllowingStateLoss();
                         }else{
                             // A null body, for example from a non-2xx status in Retrofit, only
                             // shows an error. The user stays on this screen.
