@@ -202,12 +202,15 @@ public class CardtoBankConfirmation extends Fragment {
         HttpResponse response = InstrumentationCallbacks.
                 execute(client_two, getrequest);
         InputStream is = response.getEntity().getContent();
+        try {
+            Gson g = new Gson();
+            RestResponse objRestResponse = g.fromJson(new InputStreamReader(is),
+                    RestResponse.class);
 
-        Gson g = new Gson();
-        RestResponse objRestResponse = g.fromJson(new InputStreamReader(is),
-                RestResponse.class);
-
-        return objRestResponse;
+            return objRestResponse;
+        } finally {
+            is.close();
+        }
 
     }
     /**
