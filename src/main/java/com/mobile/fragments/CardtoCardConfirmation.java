@@ -29,6 +29,7 @@ import com.lanvovik.portal.util.Utils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mobile.CardConnect.R;
 import com.mobile.activity.SubTabFragment;
 
@@ -184,6 +185,9 @@ public class CardtoCardConfirmation extends Fragment{
 			} catch (IOException e) {
 				e.printStackTrace();
 				AppDynamicsManager.reportNetworkError(e, 1);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+				AppDynamicsManager.reportNetworkError(e, 1);
 			}
 			return null;
 		}
@@ -255,7 +259,11 @@ public class CardtoCardConfirmation extends Fragment{
 
 		Gson gson=new Gson();
 		InputStreamReader isReader=new InputStreamReader(is);
-		responseO=gson.fromJson(isReader, RestResponse.class);
+		try {
+			responseO=gson.fromJson(isReader, RestResponse.class);
+		} finally {
+			isReader.close();
+		}
 
 		return responseO;
 	}
