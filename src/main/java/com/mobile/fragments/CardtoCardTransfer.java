@@ -296,7 +296,7 @@ public class CardtoCardTransfer extends Fragment {
 				}
 
 				// A card number is required only when the recipient has no saved nickname.
-				if (nc.getNickName() == null && cardNumber.length() == 0) {
+				if ((nc == null || nc.getNickName() == null) && cardNumber.length() == 0) {
 					cardNumber
 							.setBackgroundResource(R.drawable.error_background);
 					if (!showDialog) {
