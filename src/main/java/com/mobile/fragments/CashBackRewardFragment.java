@@ -117,6 +117,13 @@ public class CashBackRewardFragment extends Fragment implements
 		}
 	}
 
+	@Override
+	public void onAttach(@NotNull Context context) {
+		super.onAttach(context);
+		mTracker = ((UrlConstant) context.getApplicationContext())
+				.getDefaultTracker();
+	}
+
 	/**
 	 * Truncates toward zero rather than rounding: (2.678, 2) gives 267 / 100 = 2.67, and -2.678
 	 * gives -2.67. If the scaled value is outside int range, the cast saturates at
@@ -380,7 +387,7 @@ public class CashBackRewardFragment extends Fragment implements
 	@Nullable
 	public RestResponseEpaystubs fetch_Transactions(int startRow, String URL,
 			String isRefresh) {
-		mobCardTransactionSummary = null;
+		RestResponseEpaystubs result = null;
 		try {
 			// The task can start before this page is attached, so the client is built on the main
 			// screen, not on getActivity().
@@ -410,11 +417,15 @@ public class CashBackRewardFragment extends Fragment implements
 					InputStreamReader inputStreamReader = new InputStreamReader(
 							inputStream);
 
-					// The result goes into the field as well as being returned, because
-					// onPostExecute and UpdateList read the field. The field is cleared first, so
-					// after a failed request the method returns null and no earlier page again.
-					mobCardTransactionSummary = new Gson().fromJson(
-							inputStreamReader, RestResponseEpaystubs.class);
+					// The result is only returned; onPostExecute stores it in the field that
+					// UpdateList reads. It starts as null, so after a failed request the method
+					// returns null and no earlier page again.
+					try {
+						result = new Gson().fromJson(
+								inputStreamReader, RestResponseEpaystubs.class);
+					} finally {
+						inputStreamReader.close();
+					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -437,7 +448,7 @@ public class CashBackRewardFragment extends Fragment implements
 			// failures.
 			allTransactionfetched = true;
 		}
-		return mobCardTransactionSummary;
+		return result;
 	}
 
 	/**
@@ -637,16 +648,16 @@ public class CashBackRewardFragment extends Fragment implements
 					@NotNull
 					HashMap<String, Object> errorMap = new HashMap<String, Object>();
 					errorMap.put("messageString",
-							mobCardTransactionSummary.getMessageString());
+							getText(R.string.NETWORK_ERROR).toString());
 					errorMap.put("authStatus",
-							mobCardTransactionSummary.getAuthStatus());
+							null);
 					errorMap.put("responseStatus",
-							mobCardTransactionSummary.getResponseStatus());
+							null);
 					errorMap.put("appForeground",
 							UrlConstant.isInBackground == false ? true : false);
 					errorMap.put("requestUrl", Constant.EPAY_STUB_V3_HISTORY_URL);
 					AppDynamicsManager.reportError(errorMap,
-							mobCardTransactionSummary.getMessageString(), 1);
+							getText(R.string.NETWORK_ERROR).toString(), 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -968,7 +979,7 @@ public class CashBackRewardFragment extends Fragment implements
 					.fromHtml("<b><font color=#000000>Net Pay: </font></b><font color=#000000>"
 							+ Utils.formatAmountSigned(String.valueOf(summary
 									.getNetPay())) + "</font>")));
-			vDetails.setText(Html.fromHtml(body));
+			vDetails.setText(strBuilder);
 			return mainview;
 		}
 
