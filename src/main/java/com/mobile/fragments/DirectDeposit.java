@@ -167,7 +167,9 @@ public class DirectDeposit extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				getActivity().removeDialog(0);
+				viewVisibleFirstTime = true;
+				if (getActivity() != null)
+					getActivity().removeDialog(0);
 
 			}
 
