@@ -406,7 +406,7 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 	 */
 	private void resetPage(boolean defaultDropDwn) {
 		if (defaultDropDwn) {
-			toDropDown.setText(getText(R.string.SELECT));
+			toDropDown.setText(R.string.SELECT);
 		}
 		FragmentTransaction transaction = Utils.mainTabActivity.getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.fund_form, new BlankFragment());
@@ -416,6 +416,21 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 	public void onResume() {
 		Utils.mainTabActivity.setTitle(getActivity().getText(R.string.Tab2).toString());
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Clear the shared references only when they still belong to this fragment's views.
+		if (rootView != null && fromDropDown == rootView.findViewById(R.id.from_dropdown)) {
+			dropDownImageFrom = null;
+			dropDownImageTo = null;
+			fromDropDown = null;
+			toDropDown = null;
+			ss = null;
+			adapter1 = null;
+			pw = null;
+		}
 	}
 
 	boolean viewVisibleFirstTime = false;
@@ -453,6 +468,7 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 			// reset the page
 			fromDropDown.setText(CARD_TRANSFER_SELF);
 			resetPage(true);
+			setDropDown(dropDownImageTo);
 			if (Constant.LOGGER_ENABLED)
 				Log.i(Constant.GOOGLE_ANALYTICS, "FundTransfer Not Visble");
 		}
@@ -676,6 +692,8 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 					if (lastItemSelected == position) {
 						// reset the page
 						resetPage(true);
+					} else if (lastItemSelected > position) {
+						lastItemSelected--;
 					}
 					//when popup list is on focus
 					adapter1.notifyDataSetChanged();
