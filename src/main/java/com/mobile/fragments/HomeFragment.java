@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment implements HomeFeaturesInterface {
             @Override
             public void onResponse(Call<InsightsUpdatesResponse> call, Response<InsightsUpdatesResponse> response) {
                 if (response.body() != null) {
-                    AppDynamicsManager.reportMetric(DYNAMIC_INSIGHTS_SUCCESS, 0L);
+                    AppDynamicsManager.reportMetric(DYNAMIC_INSIGHTS_SUCCESS, 1L);
                     // The static cache is shared with later views of this tab and read back
                     // through getInsightsResponse.
                     MainTabActivity.insightsListResponse = response.body().getInsightsList();
