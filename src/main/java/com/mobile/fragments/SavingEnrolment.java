@@ -332,8 +332,8 @@ public class SavingEnrolment extends Fragment {
 			Bundle b = msg.getData();
 
 			// A status of "true" shows the enrolment text with the message. Anything else shows
-			// the message as an error with an OK button. A null status throws here.
-			if (b.getString("key").equalsIgnoreCase("true")) {
+			// the message as an error with an OK button, as does a null status.
+			if ("true".equalsIgnoreCase(b.getString("key"))) {
 				text_bottom.setText(b.getString("msg"));
 				showScreen(false, b.getString("msg"));
 
@@ -372,6 +372,10 @@ public class SavingEnrolment extends Fragment {
 			text_bottom.setVisibility(View.GONE);
 			cont.setVisibility(View.GONE);
 
+		} else {
+			text_top.setVisibility(View.VISIBLE);
+			text_bottom.setVisibility(View.VISIBLE);
+			cont.setVisibility(View.VISIBLE);
 		}
 
 	}
