@@ -50,6 +50,7 @@ public class SavingsTransfer extends Fragment {
     Tracker mTracker;
     String screenName;
     boolean formatText = false;
+    boolean trimming = false;
     Button Confirm;
     private static final int DIALOG_WITHIOUT_ANIMATION = 5;
     @Nullable
@@ -105,8 +106,9 @@ public class SavingsTransfer extends Fragment {
 
                 // arg2 is the number of characters replaced and arg3 the number inserted. A
                 // backspace gives arg2=1, arg3=0, so deleting=1, and the length rules below then
-                // allow the change.
-                int deleting = arg2 > arg3 ? 1 : 0;
+                // allow the change. The shorter text that handleAmount sets is checked again.
+                int deleting = (arg2 > arg3 && !trimming) ? 1 : 0;
+                trimming = false;
 
                 // formatText skips exactly one callback: the setText done by the focus listener
                 // when it formats the amount. Every other change is validated, including the
@@ -199,12 +201,17 @@ public class SavingsTransfer extends Fragment {
     }
 
     /**
-     * Shows the error and drops the last character of the field. The setText fires the watcher
-     * again on the shorter text.
+     * Shows the error and drops the character just before the cursor, or the last character if
+     * the cursor is at the start. The setText fires the watcher again on the shorter text.
      */
     private void handleAmount(@NotNull EditText amount, int errorType) {
         Utils.showErrorDialog(getActivity(), Utils.getResourceString(getActivity(), errorType));
-        amount.setText(amount.getText().toString().substring(0, amoutTransfer.length() - 1));
+        String text = amount.getText().toString();
+        int cursor = amount.getSelectionStart();
+        int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
+        trimming = true;
+        amount.setText(text.substring(0, cut) + text.substring(cut + 1));
+        amount.setSelection(Math.min(cut, amount.length()));
         amount.setBackgroundResource(R.drawable.error_background);
         amount.requestFocus();
     }
