@@ -81,8 +81,8 @@ public class SubTabAdapter extends FragmentPagerAdapter {
 	
 	@Nullable
 	private Fragment startSubActivity(SubTabFragment nestedTabActivity2, int position) {
-		// The feature ID must parse as an int or this throws. ID_HELP and any unmatched ID return
-		// null.
+		// The feature ID must parse as an int or this throws. ID_HELP returns an empty page and any
+		// unmatched ID returns null.
 		int featureID = Integer.parseInt(mobileFeatureDescList.get(position).getFeatureId());
 		mobileFeatureDescList.get(position).getFeatureName();
 		
@@ -98,7 +98,7 @@ public class SubTabAdapter extends FragmentPagerAdapter {
 			return new DirectDeposit();
 		}else if (featureID == Integer.parseInt(Constant.ID_HELP)){
 
-			return null;
+			return new Fragment();
 		}else if (featureID == Integer.parseInt(Constant.ID_LOAD_CHECKING)){
 			
 			return new LoadACheck();
