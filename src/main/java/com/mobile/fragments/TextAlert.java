@@ -376,8 +376,12 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 					InputStream instream = entity.getContent();
 					InputStreamReader reader = new InputStreamReader(instream);
 					
+					try {
 					retrieveOut = new Gson().fromJson(reader,
 					RestResponse.class);
+					} finally {
+						reader.close();
+					}
 					
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -420,6 +424,7 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 	 * 
 	 */
 	public RestResponseTextAlert Text_Alert_Retrieve(String src) {
+		RestResponseTextAlert retrieveOut = null;
 		try {
 		try {
 			// The task can start before this page is attached, so the client is built on the main
@@ -449,10 +454,14 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 						HttpEntity entity = response.getEntity();
 						InputStream instream = entity.getContent();
 							 InputStreamReader reader = new InputStreamReader( instream);
-							// The response is kept in a static field and returned from it, so if
-							// the request fails before this assignment the method returns whatever
-							// an earlier call stored, or null if none has run.
-							responseTextAlert = new Gson().fromJson(reader,RestResponseTextAlert.class);
+							// The response is also kept in a static field, but the method returns
+							// only what this call parsed, or null if the request fails.
+							try {
+							retrieveOut = new Gson().fromJson(reader,RestResponseTextAlert.class);
+							responseTextAlert = retrieveOut;
+							} finally {
+								reader.close();
+							}
 					
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -467,9 +476,9 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 			}
 
 		} finally {
-				if ((responseTextAlert.getAuthStatus()
+				if ((retrieveOut.getAuthStatus()
 						.equalsIgnoreCase("true"))) {
-					Utils.sessionKey = responseTextAlert.getSessionkey();
+					Utils.sessionKey = retrieveOut.getSessionkey();
 				}
 		}
 		} catch (Exception e) {
@@ -481,7 +490,7 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 				AppDynamicsManager.reportNetworkError(e1,1);
 			}
 		}
-		return responseTextAlert;
+		return retrieveOut;
 	}
 	
 	@Override
@@ -523,6 +532,7 @@ public class TextAlert extends Fragment implements EditNameDialogListener,AbsLis
 		}
 
 		protected void onPostExecute(RestResponse result) {
+			if (getActivity() == null) return;
 			getActivity().removeDialog(0);  
 			
 			// A null result means the request or parsing failed; a network error dialog is shown
