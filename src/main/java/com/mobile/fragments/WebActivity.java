@@ -285,6 +285,9 @@ public class WebActivity extends Fragment {
 
 			if (saveBalance == null) {
 				AppDynamicsManager.reportMetric(AppDynamicsConstants.GetCardBalanceNetFail, 1L);
+				if (Utils.mainTabActivity != null) {
+					Utils.mainTabActivity.removeDialog(0);
+				}
 			}
 
 			// Authentication failed or the server returned an error response
@@ -321,7 +324,8 @@ public class WebActivity extends Fragment {
 
 			try {
 
-				if (saveBalance != null && saveBalance.getResponseStatus().equalsIgnoreCase("true")) {
+				if (saveBalance != null && !"false".equalsIgnoreCase(saveBalance.getAuthStatus())
+						&& saveBalance.getResponseStatus().equalsIgnoreCase("true")) {
 
 					AppDynamicsManager.reportMetric(AppDynamicsConstants.GetCardBalanceSuccess, 1L);
 
