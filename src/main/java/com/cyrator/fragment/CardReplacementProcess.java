@@ -187,7 +187,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
                     CardReplacementStatus cardReplacementStatus = new CardReplacementStatus();
                     getActivity().getSupportFragmentManager().beginTransaction().
                             replace(R.id.frameLayout, cardReplacementStatus, "findThisFragment")
-                            .addToBackStack(null).commit();
+                            .addToBackStack(null).commitAllowingStateLoss();
                 } else {
                     showErrorDialog(getString(R.string.NETWORK_ERROR));
                     if (replacementReason.equalsIgnoreCase("LOST"))
@@ -348,7 +348,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
                                         // confirmation screen.
                                         getActivity().getSupportFragmentManager().beginTransaction().
                                                 replace(R.id.frameLayout, cardReplacementMFAFragment, "findThisFragment")
-                                                .addToBackStack(null).commit();
+                                                .addToBackStack(null).commitAllowingStateLoss();
                                     } else {
                                         HashMap<String, Object> errorParams = new HashMap<>();
                                         if (response.body() != null){

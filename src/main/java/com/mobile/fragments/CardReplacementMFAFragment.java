@@ -116,7 +116,7 @@ public class CardReplacementMFAFragment extends Fragment {
                             // its header.
                             bundle.putString(Constant.FROM_EMAIL,response.body().getFromEmail());
                             fragment.setArguments(bundle);
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment, "findThisFragment") .addToBackStack(null) .commit();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment, "findThisFragment") .addToBackStack(null) .commitAllowingStateLoss();
                         } else {
                             // Unlike the code-verification screen, a failure here never updates
                             // the session ids.
