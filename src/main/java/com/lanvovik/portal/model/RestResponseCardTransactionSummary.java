@@ -72,8 +72,10 @@ public class RestResponseCardTransactionSummary extends RestResponse {
         if(postedCount==1 && pendingCount==1){
             list.add(new RestResponseCardTransaction());
         }
-        list.addAll(this.activities.getPosted());
-        list.addAll(this.activities.getPending());
+        List<RestResponseCardTransaction> posted = this.activities.getPosted();
+        List<RestResponseCardTransaction> pending = this.activities.getPending();
+        if (posted != null) list.addAll(posted);
+        if (pending != null) list.addAll(pending);
 
         return list;
     }
