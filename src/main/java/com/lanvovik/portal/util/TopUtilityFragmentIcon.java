@@ -56,6 +56,14 @@ public class TopUtilityFragmentIcon extends AppCompatActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (showDialog != null && showDialog.isShowing()) {
+            showDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * initalize the various components in the header of the every activity
      *
