@@ -324,7 +324,7 @@ public class DisputeProcessForm extends TopUtilityFragmentIcon {
 		// A title with fewer than three segments is taken as plain text. With three or more, the
 		// first segment must contain "##" or indexing [1] throws. For example,
 		// "a##Disputes*-*x*-*false" sets the title "Disputes" and backToHomeScreen false.
-		String[] titles = ucwebTitle.split("\\*-\\*");
+		String[] titles = ucwebTitle == null ? new String[0] : ucwebTitle.split("\\*-\\*");
 
 		if (titles.length >= 3) {
 			setTitleForFeatures(titles[0].split("##")[1]);
