@@ -1258,11 +1258,12 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
 
     /**
      * Despite the name, this does not dismiss anything now. It keeps the dialog and schedules
-     * handleOnDismiss after Constant.logindialogTimeOuttimeInMillisecond. A new delay is posted
-     * each time onCreateDialog builds dialog 0.
+     * handleOnDismiss after Constant.logindialogTimeOuttimeInMillisecond. Each time onCreateDialog
+     * builds dialog 0, the delay starts again and an earlier one is dropped.
      */
     public void dismissDialog(ProgressDialog dialog) {
         this.dialog = dialog;
+        this.dismiss.removeCallbacksAndMessages(null);
         Message dismiss = new Message();
         this.dismiss.sendMessageDelayed(dismiss, Constant.logindialogTimeOuttimeInMillisecond);
     }
@@ -1405,7 +1406,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
                         AppDynamicsManager.startTimer(AppDynamicsConstants.LoginAuthenticateTimer);
                     }
 
-                    return NetworkCall.tryLogin(group, cardId, password, authKey);
+                    return NetworkCall.tryLogin(LoginActivity.this, cardId, password, authKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppDynamicsManager.reportNetworkError((Throwable) e, 2);
@@ -1418,7 +1419,11 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
         
         @Override
         protected void onPostExecute(@Nullable RestResponseCardLoginDetails restResponse) {
-            AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginAuthenticateTimer);
+            if (TextUtils.isEmpty(password)) {
+                AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginWithBioAuthenticateTimer);
+            } else {
+                AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginAuthenticateTimer);
+            }
             // requestUrl is only used in the error reports below.
             String requestUrl = Constant.LOGIN_URL;
 
@@ -1461,7 +1466,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
                     // First of the two steps counted toward removing the progress dialog.
                     count = count + 1;
                     submitWebView(_WebView);
-                    intent = Utils.onSuccessfullLogin(group, restResponse, cardId, null);
+                    intent = Utils.onSuccessfullLogin(LoginActivity.this, restResponse, cardId, null);
 
 
                 } else if (restResponse.getAuthStatus().equalsIgnoreCase("true")) {
