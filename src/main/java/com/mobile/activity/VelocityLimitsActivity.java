@@ -83,7 +83,7 @@ public class VelocityLimitsActivity extends TopUtilityFragmentIcon {
                 // An unsuccessful HTTP response has no body and lands in the else branch.
                 if (response.body() != null && (response.body().getResponseStatus().equals("true"))) {
                     transactionLimitLayout.setVisibility(View.VISIBLE);
-                    AppDynamicsManager.reportMetric(AppDynamicsConstants.TRANSACTION_SUCCESS, 0L);
+                    AppDynamicsManager.reportMetric(AppDynamicsConstants.TRANSACTION_SUCCESS, 1L);
                     // Only this path cancels the progress dialog here. The error paths cancel it
                     // inside showErrorDialog.
                     dialog.cancel();
