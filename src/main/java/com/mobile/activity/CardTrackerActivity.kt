@@ -290,7 +290,7 @@ class CardTrackerActivity : AppCompatActivity() {
         val bodyText = showDialog.findViewById(R.id.body) as TextView
         bodyText.text = message
         val dialogButton = showDialog.findViewById(R.id.button4) as Button
-        dialogButton.setOnClickListener { onBackPressed() }
+        dialogButton.setOnClickListener { showDialog.dismiss(); onBackPressed() }
         showDialog.show()
     }
 
