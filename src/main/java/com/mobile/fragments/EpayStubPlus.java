@@ -382,12 +382,12 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 	}
 
 	/**
-	 * Runs on the AsyncTask worker thread. It returns the field rather than a local; the field is
-	 * cleared first, so after a failed request the caller gets null and no earlier page again.
+	 * Runs on the AsyncTask worker thread. It only returns the page; onPostExecute stores it in the
+	 * field that UpdateList reads. After a failed request the caller gets null and no earlier page.
 	 */
 	@Nullable
       public RestResponseEpaystubs fetch_Transactions(int startrow, String serviceUrl, String refersh) {
-		mobCardTransactionSummary = null;
+		RestResponseEpaystubs result = null;
 
 		try {
 
@@ -419,7 +419,7 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 				@NotNull
           Gson gson = new Gson();
 				// deSerialize
-				this.mobCardTransactionSummary = gson.fromJson(temp,
+				result = gson.fromJson(temp,
 						RestResponseEpaystubs.class);
 
 			} catch (ClientProtocolException e) {
@@ -442,7 +442,7 @@ public class EpayStubPlus extends Fragment implements AbsListView.OnScrollListen
 			allTransactionfetched = true;
 		}
 		
-		return mobCardTransactionSummary;
+		return result;
 	}
 /**
  * DecimalFormat rounds half-even, so 0.125 becomes "0.12". The text is then parsed back into a

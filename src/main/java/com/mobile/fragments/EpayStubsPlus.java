@@ -793,7 +793,7 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
     @Nullable
     public RestResponseEpaystubs fetch_Transactions(int startRecord, String url,
                                                     String maxAmount) {
-        mobCardTransactionSummary = null;
+        RestResponseEpaystubs result = null;
         try {
             // The task can start before this page is attached, so the client is built on the
             // main screen, not on getActivity().
@@ -826,7 +826,7 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
                     Gson gson = new Gson();
                     InputStreamReader reader = new InputStreamReader(in);
 
-                    mobCardTransactionSummary = gson.fromJson(reader, RestResponseEpaystubs.class);
+                    result = gson.fromJson(reader, RestResponseEpaystubs.class);
 
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -857,7 +857,7 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
             allTransactionfetched = true;
         }
         // Returns the field, which was cleared first, so a failed request gives null.
-        return mobCardTransactionSummary;
+        return result;
     }
 
 
