@@ -295,9 +295,9 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 	@Nullable
     public RestResponseSavings fetch_Transactions(int startrow, String urlRestSavingsUrl, String isRefresh) {
 
-		// Cleared first, so a failed request returns null, which onPostExecute shows as a network
-		// error, and UpdateList adds no earlier page again.
-		mobCardTransactionSummary = null;
+		// Only returned; onPostExecute stores it. A failed request returns null, which onPostExecute
+		// shows as a network error, and UpdateList adds no earlier page again.
+		RestResponseSavings result = null;
 		try {
 			final HttpClient client = SecurityOverride
 					.getHttpClient(getActivity());
@@ -324,7 +324,7 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 					InputStream stream = httpResponse.getEntity().getContent();
 					Gson gson = new Gson();
 					InputStreamReader isr = new InputStreamReader(stream);
-					mobCardTransactionSummary = gson.fromJson(isr,
+					result = gson.fromJson(isr,
 							RestResponseSavings.class);
 
 				} catch (ClientProtocolException e) {
@@ -352,7 +352,7 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 			allTransactionfetched = true;
 		}
 
-		return mobCardTransactionSummary;
+		return result;
 	}
 
 	/**
@@ -363,10 +363,9 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 	 */
 	@Nullable
     public RestResponseSavings fetch_TransactionsSavings(int startrow) {
+		// Any failure below returns null and onPostExecute shows the network error.
+		RestResponseSavings result = null;
 		try {
-			// Cleared first so that any failure below returns null and onPostExecute shows the
-			// network error.
-			mobCardTransactionSummary = null;
 
 			final HttpClient client = SecurityOverride.getHttpClient(getActivity());
 
@@ -401,7 +400,7 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 
 					InputStream stream = httpResponse.getEntity().getContent();
 					Gson gson = new Gson();
-					mobCardTransactionSummary = gson.fromJson(
+					result = gson.fromJson(
 							new InputStreamReader(stream),
 							RestResponseSavings.class);
 				} catch (ClientProtocolException e) {
@@ -425,7 +424,7 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 			}
 		}
 
-		return mobCardTransactionSummary;
+		return result;
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -515,6 +514,7 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 		@Override
 		protected void onPostExecute(@Nullable RestResponseSavings dealscount) {
 			super.onPostExecute(dealscount);
+			mobCardTransactionSummary = dealscount;
 			if (getActivity() != null)
 				getActivity().removeDialog(0);
 
