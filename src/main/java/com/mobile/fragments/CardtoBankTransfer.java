@@ -59,6 +59,7 @@ public class CardtoBankTransfer extends Fragment {
     String RamoutTransfer, RcardNumber, RlastName, Rmemo;
     boolean isNickNameinDB = false;
     boolean formatText = false;
+    boolean trimming = false;
     RestResponseNickName nc = null;
     MainTabActivity mainTabActivity;
     static Calendar calendarcurrent;
@@ -138,8 +139,10 @@ public class CardtoBankTransfer extends Fragment {
             public void onTextChanged(CharSequence s, int arg1, int arg2,
                                       int arg3) {
                 // arg2 is the replaced length and arg3 the inserted length, so a shrinking edit
-                // counts as a deletion and never trips the length limits.
-                boolean isDeletion = arg2 > arg3;
+                // counts as a deletion and never trips the length limits, unless handleAmount
+                // made it.
+                boolean isDeletion = arg2 > arg3 && !trimming;
+                trimming = false;
                 Log.i("text", "arg1" + arg1 + "arg2" + arg2 + "arg3" + arg3);
                 // formatText is set just before the focus listener writes the formatted amount, so
                 // that one change skips validation; the flag resets on that same call, so the next
@@ -463,10 +466,14 @@ public class CardtoBankTransfer extends Fragment {
     private void handleAmount(EditText editText, int errorMessage) {
 
         Utils.showErrorDialog(getActivity(), Utils.getResourceString(getActivity(), errorMessage));
-        // Drops the last character using the amount field's length. The setText replaces the whole
-        // text, so the watcher sees it as a deletion and the length checks do not fire again for
-        // it.
-        editText.setText(editText.getText().toString().substring(0, amoutTransfer.length() - 1));
+        // Drops the character before the cursor, or the last one. The watcher checks the shorter
+        // text again.
+        String text = editText.getText().toString();
+        int cursor = editText.getSelectionStart();
+        int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
+        trimming = true;
+        editText.setText(text.substring(0, cut) + text.substring(cut + 1));
+        editText.setSelection(Math.min(cut, editText.length()));
         editText.setBackgroundResource(R.drawable.error_background);
         editText.requestFocus();
     }

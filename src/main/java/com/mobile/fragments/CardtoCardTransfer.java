@@ -69,6 +69,7 @@ public class CardtoCardTransfer extends Fragment {
 	 * validation for that single change and then resets the flag.
 	 */
 	boolean formatText = false;
+	boolean trimming = false;
 	@Nullable
 	RestResponse mobResponse = null;
 	/**
@@ -225,13 +226,13 @@ public class CardtoCardTransfer extends Fragment {
 			}
 
 			// A change with before > count is a deletion and bypasses the length limits. On
-			// invalid input handleAmount drops the last character, and its setText runs this
-			// watcher again as a deletion.
+			// invalid input handleAmount drops a character, and its setText is checked again.
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
 				boolean deletAction = false;
-				if (before > count)
+				if (before > count && !trimming)
 					deletAction = true;
+				trimming = false;
 				// Skip validation for the text set when the amount is formatted on focus loss.
 				if(formatText) {
 					formatText = false;
@@ -481,13 +482,17 @@ public class CardtoCardTransfer extends Fragment {
 	}
 
 	/**
-	 * Shows the error, removes the last character (taken to be the one just typed), and marks the
-	 * field. The field must not be empty, because substring(0, -1) would throw.
+	 * Shows the error, removes the character before the cursor (the one just typed), or the last
+	 * one, and marks the field. The field must not be empty.
 	 */
 	private void handleAmount(@NotNull EditText amoutTransfer, int message) {
 		Utils.showErrorDialog(getActivity(), Utils.getResourceString(getActivity(), message));
-		String value = amoutTransfer.getText().toString().substring(0, amoutTransfer.length() - 1);
-		amoutTransfer.setText(value);
+		String text = amoutTransfer.getText().toString();
+		int cursor = amoutTransfer.getSelectionStart();
+		int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
+		trimming = true;
+		amoutTransfer.setText(text.substring(0, cut) + text.substring(cut + 1));
+		amoutTransfer.setSelection(Math.min(cut, amoutTransfer.length()));
 		amoutTransfer.setBackgroundResource(R.drawable.error_background);
 		amoutTransfer.requestFocus();
 	}

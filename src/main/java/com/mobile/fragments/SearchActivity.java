@@ -57,6 +57,7 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
     public static TextView dateFrom, dateTo;
     public static EditText minAmount, maxAmount;
     boolean formatTextMin = false, formatTextMax = false;
+    boolean trimming = false;
     MainTabActivity mainTabActivity;
     String datFrom, datTo, featureName;
     Calendar myCalendar;
@@ -177,8 +178,10 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 // In onTextChanged the third argument counts replaced characters and the fourth
                 // counts inserted ones, so more removed than inserted means a deletion. The length
-                // checks skip deletions so backspace is never blocked.
-                boolean deleting = arg2 > arg3;
+                // checks skip deletions so backspace is never blocked, but not the shorter text
+                // that handleAmount sets.
+                boolean deleting = arg2 > arg3 && !trimming;
+                trimming = false;
                 Log.i("text", "arg1" + arg1 + "arg2" + arg2 + "arg3" + arg3);
                 // The focus listener sets this flag just before it writes formatted text. The
                 // first change after that skips every check once and clears the flag, so formatted
@@ -223,7 +226,8 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
 
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                boolean deleting = arg2 > arg3;
+                boolean deleting = arg2 > arg3 && !trimming;
+                trimming = false;
                 Log.i("text", "arg1" + arg1 + "arg2" + arg2 + "arg3" + arg3);
                 if (formatTextMax) {
                     formatTextMax = false;
@@ -678,13 +682,18 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
     }
 
     /**
-     * This drops the last character, so the rejected keystroke is assumed to be the last one.
-     * Every caller reaches this with a length of at least 4 (over the digit limit, or a dot
-     * followed by three or more characters), so length - 1 is never negative.
+     * This drops the character before the cursor, the rejected keystroke, or the last one. Every
+     * caller reaches this with a length of at least 4 (over the digit limit, or a dot followed by
+     * three or more characters), so the text is never empty.
      */
     private void handleAmount(@NotNull EditText min, int message) {
         Utils.showErrorDialog(getActivity(), Utils.getResourceString(getActivity(), message));
-        min.setText(min.getText().toString().substring(0, min.length() - 1));
+        String text = min.getText().toString();
+        int cursor = min.getSelectionStart();
+        int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
+        trimming = true;
+        min.setText(text.substring(0, cut) + text.substring(cut + 1));
+        min.setSelection(Math.min(cut, min.length()));
     }
 
     /**
