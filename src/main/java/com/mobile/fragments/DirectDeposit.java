@@ -157,9 +157,9 @@ public class DirectDeposit extends Fragment {
 				}
 			}
 			try {
-				// Success depends only on responseStatus. The returned session key replaces
-				// Utils.sessionKey before the fields are filled.
-				if (result != null
+				// Success needs responseStatus "true" and an authStatus other than "false". The
+				// returned session key replaces Utils.sessionKey before the fields are filled.
+				if (result != null && !"false".equalsIgnoreCase(result.getAuthStatus())
 						&& result.getResponseStatus().equalsIgnoreCase("true")) {
 					AppDynamicsManager.reportMetric(AppDynamicsConstants.GetDirectDepositSuccess, 1);
 					Utils.sessionKey=result.getSessionkey();

@@ -565,9 +565,10 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 			}
 
 			try {
-				// Only a "true" response status replaces toList, and it does so with a new object.
-				// A failure keeps the previous list.
-				if (result != null && result.getResponseStatus().equalsIgnoreCase("true")) {
+				// Only a "true" response status, with an auth status other than "false", replaces
+				// toList, and it does so with a new object. A failure keeps the previous list.
+				if (result != null && !"false".equalsIgnoreCase(result.getAuthStatus())
+						&& result.getResponseStatus().equalsIgnoreCase("true")) {
 					AppDynamicsManager.reportMetric(AppDynamicsConstants.GetTransferNicknamesSuccess, 1);
 					toList = new RestResponseNickNameList();
 					toList.setRestResponseNickNameList(com.lanvovik.portal.util.Utils.updateNickNameList(result.getRestResponseNickNameList()));
@@ -680,7 +681,8 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 			}
 
 			try {
-				if (result != null && result.getResponseStatus().equalsIgnoreCase("true")) {
+				if (result != null && !"false".equalsIgnoreCase(result.getAuthStatus())
+						&& result.getResponseStatus().equalsIgnoreCase("true")) {
 					AppDynamicsManager.reportMetric(AppDynamicsConstants.DeleteTransferNameSuccess, 1);
 					// toList is updated in place rather than replaced. An open destination popup,
 					// whose adapter holds the same object, therefore shows the change after
