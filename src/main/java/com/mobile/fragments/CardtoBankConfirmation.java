@@ -26,6 +26,7 @@ import com.lanvovik.portal.util.Utils;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mobile.CardConnect.R;
 import com.mobile.activity.SubTabFragment;
 
@@ -223,14 +224,17 @@ public class CardtoBankConfirmation extends Fragment {
         protected RestResponse doInBackground(String... urls) {
 
 
-            // IllegalStateException and IOException are reported and turned into a null result,
-            // which transferFund shows as a network error.
+            // IllegalStateException, IOException and a reply that isn't JSON are reported and
+            // turned into a null result, which transferFund shows as a network error.
             try {
                 return Card_to_Bank_Transfer(urls[0]);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 AppDynamicsManager.reportNetworkError(e, 1);
             } catch (IOException e) {
+                e.printStackTrace();
+                AppDynamicsManager.reportNetworkError(e, 1);
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppDynamicsManager.reportNetworkError(e, 1);
             }
