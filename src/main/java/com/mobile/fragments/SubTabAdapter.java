@@ -81,8 +81,8 @@ public class SubTabAdapter extends FragmentPagerAdapter {
 	
 	@Nullable
 	private Fragment startSubActivity(SubTabFragment nestedTabActivity2, int position) {
-		// The feature ID must parse as an int or this throws. ID_HELP returns an empty page and any
-		// unmatched ID returns null.
+		// The feature ID must parse as an int or this throws. ID_HELP and any unmatched ID return
+		// an empty page.
 		int featureID = Integer.parseInt(mobileFeatureDescList.get(position).getFeatureId());
 		mobileFeatureDescList.get(position).getFeatureName();
 		
@@ -140,7 +140,7 @@ public class SubTabAdapter extends FragmentPagerAdapter {
 			return new CashBackRewardFragment();
 		}
 
-		return null;
+		return new Fragment();
 
 	}
 }
