@@ -575,7 +575,8 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				getActivity().removeDialog(0);
+				if (getActivity() != null)
+					getActivity().removeDialog(0);
 			}
 			try {
 				// Insights are considered after every fetch, whatever its outcome.
@@ -633,7 +634,8 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 					AppDynamicsManager.reportMetric(AppDynamicsConstants.DeleteTransferNameNetFail, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
-				getActivity().removeDialog(0);
+				if (getActivity() != null)
+					getActivity().removeDialog(0);
 			}
 			if (result != null && result.getAuthStatus().equalsIgnoreCase("false")) {
 				try {

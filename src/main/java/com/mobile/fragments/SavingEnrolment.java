@@ -313,7 +313,8 @@ public class SavingEnrolment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				getActivity().removeDialog(0);
+				if (getActivity() != null)
+					getActivity().removeDialog(0);
 
 			}
 
