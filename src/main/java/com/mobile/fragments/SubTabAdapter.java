@@ -86,7 +86,7 @@ public class SubTabAdapter extends FragmentPagerAdapter {
 		int featureID = Integer.parseInt(mobileFeatureDescList.get(position).getFeatureId());
 		mobileFeatureDescList.get(position).getFeatureName();
 		
-		if(featureID == Integer.parseInt("1")){
+		if(featureID == Integer.parseInt(Constant.ID_ALERTS)){
 			
 			return new TextAlert();
 		}

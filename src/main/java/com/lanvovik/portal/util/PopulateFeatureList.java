@@ -243,7 +243,7 @@ public class PopulateFeatureList {
      * replacement reuses the card activity icon. A null id throws.
      */
     public static int getImageResource(@NotNull String id) throws Exception {
-        if (id.equals("1")) {
+        if (id.equals(Constant.ID_ALERTS)) {
             return Utils.getId("alerts");
         } else if (id.equals(Constant.ID_CARD_ACTIVITY)) {
             return Utils.getId("card_activity");
