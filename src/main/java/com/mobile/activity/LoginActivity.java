@@ -891,7 +891,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
 
     private void biometricException(Throwable error){
         AppDynamicsManager.reportMetric(AppDynamicsConstants.LoginWithBiometricNoSupported, 2);
-        AppDynamicsManager.reportNetworkError((Throwable) error, 1);
+        AppDynamicsManager.reportNetworkError(error, 1);
 
         showDialog = new Dialog(this);
         final Window window = showDialog.getWindow();
@@ -1356,7 +1356,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             Utils.saveToSharedPreference(Constant.PREFS_IS_PRE_BALANCE_ENABLED, false, this);
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppDynamicsManager.reportNetworkError((Throwable) ex, 0);
+            AppDynamicsManager.reportNetworkError(ex, 0);
         }
     }
     
@@ -1409,7 +1409,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
                     return NetworkCall.tryLogin(LoginActivity.this, cardId, password, authKey);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppDynamicsManager.reportNetworkError((Throwable) e, 2);
+                    AppDynamicsManager.reportNetworkError(e, 2);
                     return null;
                 }
             } else {
@@ -1686,7 +1686,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             return NetworkCall.ContactTollFree(group, cardId);
         } catch (Exception e) {
             e.printStackTrace();
-            AppDynamicsManager.reportNetworkError((Throwable) e, 2);
+            AppDynamicsManager.reportNetworkError(e, 2);
 
         }
         return null;
@@ -1719,7 +1719,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppDynamicsManager.reportNetworkError((Throwable) ex, 2);
+            AppDynamicsManager.reportNetworkError(ex, 2);
         }
         return null;
     }
@@ -1963,7 +1963,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
                 return NetworkCall.MFA_Authentication(group, cardId, password);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppDynamicsManager.reportNetworkError((Throwable) e, 2);
+                AppDynamicsManager.reportNetworkError(e, 2);
                 return null;
             }
         }
