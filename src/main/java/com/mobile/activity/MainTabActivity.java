@@ -1463,7 +1463,7 @@ public class MainTabActivity extends TopUtilityFragmentIcon implements TabHost.O
 						@Override
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
-							if(Utils.isEmailValid(direct_email.getText().toString())){
+							if(Utils.isEmailInvalid(direct_email.getText().toString())){
 								direct_email.requestFocus();
 								String str = getText(R.string.INVALID_EMAIL_ALERTS).toString();
 								bundle.putString(Constant.DIALOG_MESSAGE, str);

@@ -1332,7 +1332,7 @@ public class Utils extends Application {
     }
 
     // Returns true when the address is not valid
-    public static boolean isEmailValid(String email) {
+    public static boolean isEmailInvalid(String email) {
 
         int countOfAt = getCountOfChar("@", email);
         int countOfDot = getCountOfChar(".", email);
