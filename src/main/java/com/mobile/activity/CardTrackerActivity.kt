@@ -149,9 +149,9 @@ class CardTrackerActivity : AppCompatActivity() {
                 order.trackingURL, order.trackingNumber, order.vendor)
         })
 
-        viewModel.isSubmitting().observe(this, Observer { isSubmitting ->
-            submit.isEnabled = isSubmitting
-            cancel.isEnabled = isSubmitting
+        viewModel.canSubmit().observe(this, Observer { canSubmit ->
+            submit.isEnabled = canSubmit
+            cancel.isEnabled = canSubmit
         })
 
         // The form is only ever removed here. A later true value does not bring it back.

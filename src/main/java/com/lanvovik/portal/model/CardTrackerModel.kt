@@ -51,7 +51,7 @@ class CardTrackerModel(application: Application) : AndroidViewModel(application)
 
     fun getStatusText(): LiveData<String> = _statusText
 
-    fun isSubmitting(): LiveData<Boolean> = _canSubmit
+    fun canSubmit(): LiveData<Boolean> = _canSubmit
 
     fun getShowForm(): LiveData<Boolean> = _showForm
 
