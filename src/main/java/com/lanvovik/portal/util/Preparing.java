@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Encrypts the remembered auth code before it goes into the shared preferences, and decrypts it
  * again for the login. The AES key is the SHA-256 of the user id (lower case) and the device id,
  * so a stored code only opens for the same user on the same device. The stored text is the
- * Base64 of a random 16-byte IV followed by Airospace's AES/CBC output.
+ * Base64 of a random 16-byte IV followed by AesCbcCipher's AES/CBC output.
  */
 public final class Preparing {
 
@@ -36,7 +36,7 @@ public final class Preparing {
         try {
             byte[] iv = new byte[IV_LENGTH];
             RANDOM.nextBytes(iv);
-            byte[] encrypted = Airospace.getInstance().encrypt(iv, key(userId, deviceId),
+            byte[] encrypted = AesCbcCipher.getInstance().encrypt(iv, key(userId, deviceId),
                     authCode.getBytes(UTF_8));
             byte[] stored = new byte[IV_LENGTH + encrypted.length];
             System.arraycopy(iv, 0, stored, 0, IV_LENGTH);
@@ -66,7 +66,7 @@ public final class Preparing {
             byte[] encrypted = new byte[bytes.length - IV_LENGTH];
             System.arraycopy(bytes, 0, iv, 0, IV_LENGTH);
             System.arraycopy(bytes, IV_LENGTH, encrypted, 0, encrypted.length);
-            return new String(Airospace.getInstance().decrypt(iv, key(userId, deviceId), encrypted),
+            return new String(AesCbcCipher.getInstance().decrypt(iv, key(userId, deviceId), encrypted),
                     UTF_8);
         } catch (Exception e) {
             // A wrong user or device id usually fails the padding check.

@@ -16,13 +16,13 @@ import javax.crypto.spec.SecretKeySpec;
  * Stateless wrapper around AES/CBC/PKCS5Padding. The lazy singleton is not synchronized, but
  * instances hold no state, so two created by racing calls behave alike.
  */
-public final class Airospace {
-    private static Airospace instance = null;
-    private Airospace() {
+public final class AesCbcCipher {
+    private static AesCbcCipher instance = null;
+    private AesCbcCipher() {
     }
-    public static Airospace getInstance() {
+    public static AesCbcCipher getInstance() {
         if (instance == null) {
-            instance = new Airospace();
+            instance = new AesCbcCipher();
         }
         return instance;
     }

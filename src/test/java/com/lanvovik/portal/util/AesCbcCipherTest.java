@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The remembered auth code rests on this AES/CBC round trip. */
 @RunWith(RobolectricTestRunner.class)
-public class AirospaceTest {
+public class AesCbcCipherTest {
 
     private final byte[] iv = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
     private final byte[] key = "fedcba9876543210fedcba9876543210".getBytes(StandardCharsets.UTF_8);
@@ -22,22 +22,22 @@ public class AirospaceTest {
     @Test
     public void encryptsSoThatOnlyTheSameKeyDecrypts() throws Exception {
         byte[] data = "482913".getBytes(StandardCharsets.UTF_8);
-        byte[] sealed = Airospace.getInstance().encrypt(iv, key, data);
+        byte[] sealed = AesCbcCipher.getInstance().encrypt(iv, key, data);
 
         assertEquals(16, sealed.length);
         assertFalse(Arrays.equals(data, Arrays.copyOf(sealed, data.length)));
-        assertArrayEquals(data, Airospace.getInstance().decrypt(iv, key, sealed));
+        assertArrayEquals(data, AesCbcCipher.getInstance().decrypt(iv, key, sealed));
 
         byte[] otherKey = key.clone();
         otherKey[0] ^= 1;
         try {
-            byte[] opened = Airospace.getInstance().decrypt(iv, otherKey, sealed);
+            byte[] opened = AesCbcCipher.getInstance().decrypt(iv, otherKey, sealed);
             assertFalse(Arrays.equals(data, opened));
         } catch (javax.crypto.BadPaddingException expected) {
             // a wrong key usually fails the padding check
         }
         try {
-            Airospace.getInstance().encrypt(new byte[8], key, data);
+            AesCbcCipher.getInstance().encrypt(new byte[8], key, data);
             fail("an IV shorter than 16 bytes is refused");
         } catch (java.security.InvalidAlgorithmParameterException expected) {
         }
