@@ -26,7 +26,7 @@ import com.lanvovik.portal.managers.BuildManager;
 import com.lanvovik.portal.model.FTLResponse;
 import com.lanvovik.portal.model.RestResponseCardLoginDetails;
 import com.lanvovik.portal.util.NetworkCall;
-import com.lanvovik.portal.util.Preparing;
+import com.lanvovik.portal.util.AuthCodeCipher;
 import com.lanvovik.portal.util.ThemeUtils;
 import com.lanvovik.portal.util.TopUtilityFragmentIcon;
 import com.lanvovik.portal.util.Utils;
@@ -353,7 +353,7 @@ public class FirstTimeLogin extends TopUtilityFragmentIcon {
 							androidId = Utils.getAndroidId(FirstTimeLogin.this);
 						}
 						intent.putExtra("auth_code_passed",
-								Preparing.enhannce(responseCl.getFtlInfo(), responseCl.getUserId(), androidId));
+								AuthCodeCipher.encrypt(responseCl.getFtlInfo(), responseCl.getUserId(), androidId));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

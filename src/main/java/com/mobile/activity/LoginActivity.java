@@ -61,7 +61,7 @@ import com.lanvovik.portal.network.NetworkClient;
 import com.lanvovik.portal.util.BiometricManagerUtils;
 import com.lanvovik.portal.util.HttpClientBuilder;
 import com.lanvovik.portal.util.NetworkCall;
-import com.lanvovik.portal.util.Preparing;
+import com.lanvovik.portal.util.AuthCodeCipher;
 import com.lanvovik.portal.util.ThemeUtils;
 import com.lanvovik.portal.util.Utils;
 import com.lanvovik.portal.util.WebClient;
@@ -1340,7 +1340,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             deviceId = getAndroidId();
         }
         Utils.sessionKey = sharedpreferences.getString("authenticationKey", "");
-        String AuthKey = Preparing.describe(sharedpreferences.getString(
+        String AuthKey = AuthCodeCipher.decrypt(sharedpreferences.getString(
                 "authenticationKey", ""), userId, deviceId);
         return AuthKey;
     }

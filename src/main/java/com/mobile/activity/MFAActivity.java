@@ -35,7 +35,7 @@ import com.lanvovik.portal.managers.AppDynamicsManager;
 import com.lanvovik.portal.model.RestResponseCardLoginDetails;
 import com.lanvovik.portal.util.BiometricManagerUtils;
 import com.lanvovik.portal.util.NetworkCall;
-import com.lanvovik.portal.util.Preparing;
+import com.lanvovik.portal.util.AuthCodeCipher;
 import com.lanvovik.portal.util.SmsBroadcastReceiver;
 import com.lanvovik.portal.util.ThemeUtils;
 import com.lanvovik.portal.util.TopUtilityFragmentIcon;
@@ -588,13 +588,13 @@ public class MFAActivity extends TopUtilityFragmentIcon {
             if (Utils.isUserIDEntered(cardId)) {
                 AppDynamicsManager.setUserData(AppDynamicsConstants.USER_ID, cardId);
                 intent.putExtra("user_id_passed", cardId);
-                String authCode = Preparing.enhannce(auth_Key.getText().toString(), cardId, deviceId);
+                String authCode = AuthCodeCipher.encrypt(auth_Key.getText().toString(), cardId, deviceId);
                 intent.putExtra("auth_code_passed", authCode);
             }
-            // Only the value from Preparing.enhannce is stored, never the typed key.
+            // Only the value from AuthCodeCipher.encrypt is stored, never the typed key.
             if (authKey_remember.isChecked()) {
                 AppDynamicsManager.reportMetric(AppDynamicsConstants.AuthCodeRemembered, 1L);
-                Utils.saveToSharedPreference(Constant.PREFS_AUTH_KEY, Preparing.enhannce(auth_Key.getText().toString(), cardId, deviceId), getApplicationContext());
+                Utils.saveToSharedPreference(Constant.PREFS_AUTH_KEY, AuthCodeCipher.encrypt(auth_Key.getText().toString(), cardId, deviceId), getApplicationContext());
                 Utils.saveToSharedPreference(Constant.PREFS_AUTH_KEY_REMEM, authKey_remember.isChecked(), getApplicationContext());
 
             }

@@ -355,7 +355,7 @@ public class Utils extends Application {
             // With no FTL response, the remembered-auth preferences are left as they were.
             // Otherwise the remembered flag is rewritten on every login.
             if (ftlResponse.getRemembered().equalsIgnoreCase("true")) {
-                saveToSharedPreference(Constant.PREFS_AUTH_KEY, Preparing.enhannce(response.getFtlInfo(), response.getUserId(), udid), context.getApplicationContext());
+                saveToSharedPreference(Constant.PREFS_AUTH_KEY, AuthCodeCipher.encrypt(response.getFtlInfo(), response.getUserId(), udid), context.getApplicationContext());
                 saveToSharedPreference(Constant.PREFS_AUTH_KEY_REMEM, true, context.getApplicationContext());
             } else {
                 saveToSharedPreference(Constant.PREFS_AUTH_KEY_REMEM, false, context.getApplicationContext());

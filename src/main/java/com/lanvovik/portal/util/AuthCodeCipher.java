@@ -15,13 +15,13 @@ import org.jetbrains.annotations.Nullable;
  * so a stored code only opens for the same user on the same device. The stored text is the
  * Base64 of a random 16-byte IV followed by AesCbcCipher's AES/CBC output.
  */
-public final class Preparing {
+public final class AuthCodeCipher {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final int IV_LENGTH = 16;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private Preparing() {
+    private AuthCodeCipher() {
     }
 
     /**
@@ -29,7 +29,7 @@ public final class Preparing {
      * encryption fails.
      */
     @Nullable
-    public static String enhannce(String authCode, String userId, String deviceId) {
+    public static String encrypt(String authCode, String userId, String deviceId) {
         if (authCode == null || authCode.length() == 0) {
             return null;
         }
@@ -49,11 +49,11 @@ public final class Preparing {
     }
 
     /**
-     * Returns the auth code stored by enhannce for the same user and device, or null when there
+     * Returns the auth code stored by encrypt for the same user and device, or null when there
      * is none or it was stored for another user or device.
      */
     @Nullable
-    public static String describe(String stored, String userId, String deviceId) {
+    public static String decrypt(String stored, String userId, String deviceId) {
         if (stored == null || stored.length() == 0) {
             return null;
         }
