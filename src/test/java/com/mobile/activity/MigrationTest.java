@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Migration to the other bank's app (issue 7, job 10). Only the usb brand reads the migration
+ * Migration to the other bank's app. Only the usb brand reads the migration
  * flags, so this runs in the build made with -Dbrand=usb (.ci/run's second Maven call); the
  * default build leaves it out.
  */

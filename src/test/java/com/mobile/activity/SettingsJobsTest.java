@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-/** Home, settings and web-feature jobs after sign-in (issue 7, jobs 9 and 11 to 15), relia brand. */
+/** Home, settings and web-feature jobs after sign-in, relia brand. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
