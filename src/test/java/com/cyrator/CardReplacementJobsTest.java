@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,8 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardReplacementJobsTest {
@@ -124,6 +127,21 @@ public class CardReplacementJobsTest {
         card.findViewById(R.id.start_login).performClick();
         assertMessage(card, "The authentication code you entered is not valid.");
         assertTrue(holderCard("mlopez01").get("replacementOrder").isJsonNull());
+    }
+
+    @Test
+    public void eligibilityReplyThatComesWhileTheAppIsInTheBackgroundShowsTheNextScreenOnReturn() {
+        MainTabActivity home = SignIn.signIn("mlopez01", "Prepaid#2024", false);
+        CardReplacementActivity card = openCardReplacement(home);
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(card), "controller");
+
+        // the user taps Lost and switches to another app before the reply comes
+        card.findViewById(R.id.lost_button).performClick();
+        app.pause().stop().saveInstanceState(new Bundle());
+        Device.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000);
+        app.start().resume();
+        waitFor(card, "$5.00");
+        assertScreen(card, "Replace a Lost or Stolen Card", "1200 Barton Springs Rd");
     }
 
     private static void assertMessage(Activity activity, String text) {

@@ -83,6 +83,7 @@ public class AtmJobsTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         settle();
         AtmfinderResultsMapViewActivity map = SignIn.next(list, AtmfinderResultsMapViewActivity.class);
+        assertEquals("ATM Location", ((TextView) map.findViewById(R.id.txtTitle)).getText().toString());
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.the_map_reload) instanceof SupportMapFragment);
         assertEquals(View.VISIBLE, map.findViewById(R.id.the_map_reload_parent).getVisibility());
         assertEquals(View.GONE, map.findViewById(R.id.the_map_parent).getVisibility());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home, settings and web-feature jobs after sign-in, relia brand. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +198,13 @@ public class SettingsJobsTest {
         tapText(page(home), "Schedule automatic transfer");
         WebView savings = (WebView) findShown(page(home), R.id.webview);
         assertEquals(Constant.BASE_WEB_URL + "group/paysupreme/savings/auto-transfer", shadowOf(savings).getLastLoadedUrl());
+        // with the network down the fetch fails: the wait dialog goes and the page stays
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
+        pageStarted(savings, Constant.BASE_WEB_URL + "group/paysupreme/send-response-to-savings-tile");
+        Device.idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 20000);
+        assertTrue(savings.isShown());
+        backend.Backend.data().getAsJsonObject("app").remove("offline");
         balance("mlopez01", "1600.00");
         pageStarted(savings, Constant.BASE_WEB_URL + "group/paysupreme/send-response-to-savings-tile");
         Device.idleUntil(() -> !savings.isShown(), 20000);
