@@ -88,7 +88,7 @@ public class CardActivityJobsTest {
     }
 
     @Test
-    public void filterShowsEachMatchingRowOnceWithItsOwnDetailsAndTheFeeLinkOpensTheDisputeForm() {
+    public void filterShowsEachMatchingRowOnceWithItsOwnDetailsItsBottomBringsTheNextRowsAndTheFeeLinkOpensTheDisputeForm() {
         MainTabActivity home = Jobs.signIn();
         CardHistoryActivity history = open(home);
         ExpandableListView list = Jobs.list(history.getView());
@@ -105,6 +105,13 @@ public class CardActivityJobsTest {
         assertTrue(details, details.contains("12/16/2026 06:02 AM"));
         assertTrue(details, details.contains("Description: Direct Deposit"));
         assertTrue(details, details.contains("Reference - PAYROLL ACME STAFFING"));
+
+        // The bottom of the filtered list brings the 20 rows after those held, not held ones again.
+        Jobs.toBottom(list);
+        Jobs.waitFor(() -> Jobs.groups(list) == 41);
+        Jobs.idle();
+        assertTrue(Jobs.text(list), Jobs.text(list).contains("11/13/2026 - POS Purchase\n-$96.46\nBURGER STOP\n-29.32\n"
+                + "Austin, TX\n11/12/2026 - ATM Withdrawal\n"));
 
         // The fee header's "more information" link opens the dispute form on the card-activity page.
         Jobs.toTop(list);

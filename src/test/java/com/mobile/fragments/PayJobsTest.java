@@ -121,4 +121,23 @@ public class PayJobsTest {
                 + "Merchant Name\nMerchant Name\nMerchant Name\n$71.49\n$100\nMerchant Name\nMerchant Name\n"));
         assertEquals(29 + 8, ((ListView) offers.getView().findViewById(R.id.list)).getAdapter().getCount());
     }
+
+    @Test
+    public void cashBackRewardsStillListTheStubsWhenTheirPageIsDrawnAgainAfterOtherFeatures() {
+        MainTabActivity home = Jobs.signIn();
+        Jobs.open(home, "Features", "Cash Back Rewards");
+        CashBackRewardFragment rewards = Jobs.waitShown(home, CashBackRewardFragment.class);
+        Jobs.waitFor(() -> Jobs.groups(Jobs.list(rewards.getView())) > 0);
+        Jobs.idle();
+        // To the next feature and back; then two on, where the pager drops the page's view, and back.
+        Jobs.nextFeature();
+        Jobs.previousFeature();
+        Jobs.nextFeature();
+        Jobs.nextFeature();
+        Jobs.previousFeature();
+        Jobs.previousFeature();
+        Jobs.idle();
+        String shown = Jobs.text(Jobs.waitShown(home, CashBackRewardFragment.class).getView());
+        assertTrue(shown, shown.startsWith("$123.45 earned\nView earned offers\n12/11/2026Pos0 1026.49\n"));
+    }
 }
