@@ -227,6 +227,12 @@ final class Jobs {
         }
     }
 
+    /** Puts text in at the cursor of a field in one change, as a paste or the keyboard's commit does. */
+    static void paste(EditText field, String text) {
+        field.requestFocus();
+        field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), text);
+    }
+
     /** A finger drag over the view, from one height to another, in several moves. */
     static void drag(View view, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();

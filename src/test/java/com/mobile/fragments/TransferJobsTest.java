@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,26 +41,73 @@ public class TransferJobsTest {
     public void hubListsTheSavedPayeesAndDeletesThemOnTheServer() {
         MainTabActivity home = Jobs.signIn();
         FundTransfer hub = open(home);
-        View choices = choices(hub.getView().findViewById(R.id.to_dropdown));
+        TextView to = (TextView) hub.getView().findViewById(R.id.to_dropdown);
+        View choices = choices(to);
         assertEquals("Recipient’s Card\nSavings **** 4821\nBank Account\nMom - Card\nDelete\nChecking - Bank\nDelete\n",
                 Jobs.text(choices));
+        choose(choices, "Checking - Bank");
+        Jobs.waitShown(home, CardtoBankTransfer.class);
 
-        // A saved bank account, then a saved card, each after the confirmation dialog.
-        delete(choices, "Checking - Bank");
-        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("Do you want to delete this saved bank account?"));
-        Jobs.answer("Yes");
-        Jobs.waitFor(() -> !Jobs.text(choices).contains("Checking"));
-        Jobs.idle();
-        assertEquals("[\"Mom\"]", payees());
-
+        // The saved card listed above the chosen account, then the account, each after the
+        // confirmation dialog: the form stays until its own payee goes.
+        choices(to);
         delete(choices, "Mom - Card");
         assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("Do you want to delete this saved card?"));
         Jobs.answer("Yes");
         Jobs.waitFor(() -> !Jobs.text(choices).contains("Mom"));
         Jobs.idle();
+        assertEquals("[\"Checking\"]", payees());
+        assertEquals("Checking", to.getText().toString());
+
+        delete(choices, "Checking - Bank");
+        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("Do you want to delete this saved bank account?"));
+        Jobs.answer("Yes");
+        Jobs.waitFor(() -> !Jobs.text(choices).contains("Checking"));
+        Jobs.idle();
         assertEquals("[]", payees());
+        assertEquals("Select", to.getText().toString());
         assertEquals("Recipient’s Card\nSavings **** 4821\nBank Account\n", Jobs.text(choices));
         assertEquals("", Jobs.dialogText());
+    }
+
+    @Test
+    public void savingsAsTheSourceThenASwipeAwayAndBackLeavesTheDestinationToChoose() {
+        MainTabActivity home = Jobs.signIn();
+        FundTransfer hub = open(home);
+        choose(choices(hub.getView().findViewById(R.id.from_dropdown)), "Savings **** 4821");
+        Jobs.waitShown(home, SavingsTransfer.class);
+
+        // Back on the hub the source is the card again, and the destination list opens.
+        Jobs.nextFeature();
+        Jobs.previousFeature();
+        hub = Jobs.waitShown(home, FundTransfer.class);
+        Jobs.idle();
+        assertEquals("Card **** 4821", ((TextView) hub.getView().findViewById(R.id.from_dropdown)).getText().toString());
+        assertEquals("Recipient’s Card\nSavings **** 4821\nBank Account\nMom - Card\nDelete\nChecking - Bank\nDelete\n",
+                Jobs.text(choices(hub.getView().findViewById(R.id.to_dropdown))));
+    }
+
+    @Test
+    public void savingsAmountTakesOutTheRejectedDigitWhereItWasTypedAndChecksTheRestAgain() {
+        MainTabActivity home = Jobs.signIn();
+        FundTransfer hub = open(home);
+        choose(choices(hub.getView().findViewById(R.id.from_dropdown)), "Savings **** 4821");
+        EditText amount = (EditText) Jobs.waitShown(home, SavingsTransfer.class).getView().findViewById(R.id.input_amount);
+        Jobs.type(amount, "1234567890");
+
+        // An eleventh digit typed after "123" is the one taken out.
+        amount.setSelection(3);
+        Jobs.paste(amount, "9");
+        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("The amount has too many digits."));
+        Jobs.answer("OK");
+        assertEquals("1234567890", amount.getText().toString());
+
+        // Twelve digits pasted at once into the emptied field: both extra ones go.
+        amount.setText("");
+        Jobs.paste(amount, "123456789012");
+        assertTrue(Jobs.dialogText(), Jobs.dialogText().contains("The amount has too many digits."));
+        Jobs.answer("OK");
+        assertEquals("1234567890", amount.getText().toString());
     }
 
     @Test
