@@ -1195,7 +1195,6 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 						Gson gson = new Gson();
 						InputStreamReader isr = new InputStreamReader(localInputStream);
 						mobCardTransactionSummary = gson.fromJson(isr, RestResponseCardTransactionSummary.class);
-						RestResponseCardTransaction restResponseCardTransaction = new RestResponseCardTransaction();
 					} finally {
 						localInputStream.close();
 					}
@@ -1265,7 +1264,6 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 						Gson gson = new Gson();
 						InputStreamReader isr = new InputStreamReader(localInputStream);
 						mobCardTransactionSummary = gson.fromJson(isr, RestResponseCardTransactionSummary.class);
-						RestResponseCardTransaction restResponseCardTransaction = new RestResponseCardTransaction();
 					} finally {
 						localInputStream.close();
 					}
