@@ -149,9 +149,9 @@ class CardTrackerActivity : AppCompatActivity() {
                 order.trackingURL, order.trackingNumber, order.vendor)
         })
 
-        viewModel.isSubmitting().observe(this, Observer { isSubmitting ->
-            submit.isEnabled = isSubmitting
-            cancel.isEnabled = isSubmitting
+        viewModel.canSubmit().observe(this, Observer { canSubmit ->
+            submit.isEnabled = canSubmit
+            cancel.isEnabled = canSubmit
         })
 
         // The form is only ever removed here. A later true value does not bring it back.
@@ -290,7 +290,7 @@ class CardTrackerActivity : AppCompatActivity() {
         val bodyText = showDialog.findViewById(R.id.body) as TextView
         bodyText.text = message
         val dialogButton = showDialog.findViewById(R.id.button4) as Button
-        dialogButton.setOnClickListener { onBackPressed() }
+        dialogButton.setOnClickListener { showDialog.dismiss(); onBackPressed() }
         showDialog.show()
     }
 
@@ -424,8 +424,8 @@ class CardTrackerActivity : AppCompatActivity() {
         // Vendor and tracking number are added to the text only when a tracking URL is present but
         // empty. When the URL is non-empty, the track button below is used instead.
         if (trackingURL != null && trackingURL.isEmpty()) {
-            if (trackingNumber!!.isNotEmpty()) {
-                if (vendor!!.isNotEmpty()) {
+            if (!trackingNumber.isNullOrEmpty()) {
+                if (!vendor.isNullOrEmpty()) {
                     val trackingVendor = getString(R.string.vendor_name) + vendor
                     val trackingNum = getString(R.string.tracking_num) + trackingNumber
                     statusMessage = "$title\n\n$message\n\n$trackingVendor\n$trackingNum"

@@ -181,8 +181,8 @@ public class DisputeProcessForm extends TopUtilityFragmentIcon {
 			// The first finished page is never animated; it only enables animation for the pages
 			// after it.
 			if (isAnimationAllowed) {
-				if (animation != null && Constant.LOGGER_ENABLED) {
-					Log.i("animation done", "animation done" + "animateNo" + animateNo + "animateLeft"
+				if (animation != null) {
+					if (Constant.LOGGER_ENABLED) Log.i("animation done", "animation done" + "animateNo" + animateNo + "animateLeft"
 							+ animateLeft + "animateNo" + animateNo);
 					_WebView.startAnimation(animation);
 				}
@@ -324,7 +324,7 @@ public class DisputeProcessForm extends TopUtilityFragmentIcon {
 		// A title with fewer than three segments is taken as plain text. With three or more, the
 		// first segment must contain "##" or indexing [1] throws. For example,
 		// "a##Disputes*-*x*-*false" sets the title "Disputes" and backToHomeScreen false.
-		String[] titles = ucwebTitle.split("\\*-\\*");
+		String[] titles = ucwebTitle == null ? new String[0] : ucwebTitle.split("\\*-\\*");
 
 		if (titles.length >= 3) {
 			setTitleForFeatures(titles[0].split("##")[1]);

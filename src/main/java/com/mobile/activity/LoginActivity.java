@@ -61,7 +61,7 @@ import com.lanvovik.portal.network.NetworkClient;
 import com.lanvovik.portal.util.BiometricManagerUtils;
 import com.lanvovik.portal.util.HttpClientBuilder;
 import com.lanvovik.portal.util.NetworkCall;
-import com.lanvovik.portal.util.Preparing;
+import com.lanvovik.portal.util.AuthCodeCipher;
 import com.lanvovik.portal.util.ThemeUtils;
 import com.lanvovik.portal.util.Utils;
 import com.lanvovik.portal.util.WebClient;
@@ -891,7 +891,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
 
     private void biometricException(Throwable error){
         AppDynamicsManager.reportMetric(AppDynamicsConstants.LoginWithBiometricNoSupported, 2);
-        AppDynamicsManager.reportNetworkError((Throwable) error, 1);
+        AppDynamicsManager.reportNetworkError(error, 1);
 
         showDialog = new Dialog(this);
         final Window window = showDialog.getWindow();
@@ -1258,11 +1258,12 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
 
     /**
      * Despite the name, this does not dismiss anything now. It keeps the dialog and schedules
-     * handleOnDismiss after Constant.logindialogTimeOuttimeInMillisecond. A new delay is posted
-     * each time onCreateDialog builds dialog 0.
+     * handleOnDismiss after Constant.logindialogTimeOuttimeInMillisecond. Each time onCreateDialog
+     * builds dialog 0, the delay starts again and an earlier one is dropped.
      */
     public void dismissDialog(ProgressDialog dialog) {
         this.dialog = dialog;
+        this.dismiss.removeCallbacksAndMessages(null);
         Message dismiss = new Message();
         this.dismiss.sendMessageDelayed(dismiss, Constant.logindialogTimeOuttimeInMillisecond);
     }
@@ -1339,7 +1340,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             deviceId = getAndroidId();
         }
         Utils.sessionKey = sharedpreferences.getString("authenticationKey", "");
-        String AuthKey = Preparing.describe(sharedpreferences.getString(
+        String AuthKey = AuthCodeCipher.decrypt(sharedpreferences.getString(
                 "authenticationKey", ""), userId, deviceId);
         return AuthKey;
     }
@@ -1355,7 +1356,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             Utils.saveToSharedPreference(Constant.PREFS_IS_PRE_BALANCE_ENABLED, false, this);
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppDynamicsManager.reportNetworkError((Throwable) ex, 0);
+            AppDynamicsManager.reportNetworkError(ex, 0);
         }
     }
     
@@ -1405,10 +1406,10 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
                         AppDynamicsManager.startTimer(AppDynamicsConstants.LoginAuthenticateTimer);
                     }
 
-                    return NetworkCall.tryLogin(group, cardId, password, authKey);
+                    return NetworkCall.tryLogin(LoginActivity.this, cardId, password, authKey);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppDynamicsManager.reportNetworkError((Throwable) e, 2);
+                    AppDynamicsManager.reportNetworkError(e, 2);
                     return null;
                 }
             } else {
@@ -1418,7 +1419,11 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
         
         @Override
         protected void onPostExecute(@Nullable RestResponseCardLoginDetails restResponse) {
-            AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginAuthenticateTimer);
+            if (TextUtils.isEmpty(password)) {
+                AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginWithBioAuthenticateTimer);
+            } else {
+                AppDynamicsManager.stopTimer(AppDynamicsConstants.LoginAuthenticateTimer);
+            }
             // requestUrl is only used in the error reports below.
             String requestUrl = Constant.LOGIN_URL;
 
@@ -1461,7 +1466,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
                     // First of the two steps counted toward removing the progress dialog.
                     count = count + 1;
                     submitWebView(_WebView);
-                    intent = Utils.onSuccessfullLogin(group, restResponse, cardId, null);
+                    intent = Utils.onSuccessfullLogin(LoginActivity.this, restResponse, cardId, null);
 
 
                 } else if (restResponse.getAuthStatus().equalsIgnoreCase("true")) {
@@ -1681,7 +1686,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             return NetworkCall.ContactTollFree(group, cardId);
         } catch (Exception e) {
             e.printStackTrace();
-            AppDynamicsManager.reportNetworkError((Throwable) e, 2);
+            AppDynamicsManager.reportNetworkError(e, 2);
 
         }
         return null;
@@ -1714,7 +1719,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppDynamicsManager.reportNetworkError((Throwable) ex, 2);
+            AppDynamicsManager.reportNetworkError(ex, 2);
         }
         return null;
     }
@@ -1958,7 +1963,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
                 return NetworkCall.MFA_Authentication(group, cardId, password);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppDynamicsManager.reportNetworkError((Throwable) e, 2);
+                AppDynamicsManager.reportNetworkError(e, 2);
                 return null;
             }
         }
@@ -2044,7 +2049,7 @@ public class LoginActivity extends LoginBaseActivity implements CommonApiInterfa
         } else if (failedCount == 4) {
             showingAlert(getString(R.string.another_failed_attempt), getString(R.string.forgot_your_password_alert), true);
             changeBannerVisibility(View.GONE);
-        } else if (failedCount < 5 && !(message.equalsIgnoreCase(getString(R.string.the_current_password_you_entered_is_not_correct)))) {
+        } else if (failedCount < 5 && !(getString(R.string.the_current_password_you_entered_is_not_correct).equalsIgnoreCase(message))) {
             Bundle bundle = new Bundle();
             bundle.putInt(Constant.DIALOG_NUMBER, 2);
             bundle.putString(Constant.DIALOG_MESSAGE, message);

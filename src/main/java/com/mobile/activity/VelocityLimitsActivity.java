@@ -83,7 +83,7 @@ public class VelocityLimitsActivity extends TopUtilityFragmentIcon {
                 // An unsuccessful HTTP response has no body and lands in the else branch.
                 if (response.body() != null && (response.body().getResponseStatus().equals("true"))) {
                     transactionLimitLayout.setVisibility(View.VISIBLE);
-                    AppDynamicsManager.reportMetric(AppDynamicsConstants.TRANSACTION_SUCCESS, 0L);
+                    AppDynamicsManager.reportMetric(AppDynamicsConstants.TRANSACTION_SUCCESS, 1L);
                     // Only this path cancels the progress dialog here. The error paths cancel it
                     // inside showErrorDialog.
                     dialog.cancel();
@@ -148,7 +148,7 @@ public class VelocityLimitsActivity extends TopUtilityFragmentIcon {
     private void showErrorDialog(String errorMessage) {
         try {
             dialog.cancel();
-            Dialog showDialog = new Dialog(this);
+            final Dialog showDialog = new Dialog(this);
             showDialog.setContentView(R.layout.error_dialog);
             showDialog.setCancelable(false);
             showDialog.getWindow().setBackgroundDrawable(
@@ -160,6 +160,7 @@ public class VelocityLimitsActivity extends TopUtilityFragmentIcon {
             InstrumentationCallbacks.setOnClickListenerCalled((Button) showDialog.findViewById(R.id.button4), new View.OnClickListener() {
 
                 public void onClick(View v) {
+                    showDialog.dismiss();
                     onBackPressed();
                 }
             });

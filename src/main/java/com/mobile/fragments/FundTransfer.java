@@ -406,7 +406,7 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 	 */
 	private void resetPage(boolean defaultDropDwn) {
 		if (defaultDropDwn) {
-			toDropDown.setText(getText(R.string.SELECT));
+			toDropDown.setText(R.string.SELECT);
 		}
 		FragmentTransaction transaction = Utils.mainTabActivity.getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.fund_form, new BlankFragment());
@@ -416,6 +416,21 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 	public void onResume() {
 		Utils.mainTabActivity.setTitle(getActivity().getText(R.string.Tab2).toString());
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Clear the shared references only when they still belong to this fragment's views.
+		if (rootView != null && fromDropDown == rootView.findViewById(R.id.from_dropdown)) {
+			dropDownImageFrom = null;
+			dropDownImageTo = null;
+			fromDropDown = null;
+			toDropDown = null;
+			ss = null;
+			adapter1 = null;
+			pw = null;
+		}
 	}
 
 	boolean viewVisibleFirstTime = false;
@@ -453,6 +468,7 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 			// reset the page
 			fromDropDown.setText(CARD_TRANSFER_SELF);
 			resetPage(true);
+			setDropDown(dropDownImageTo);
 			if (Constant.LOGGER_ENABLED)
 				Log.i(Constant.GOOGLE_ANALYTICS, "FundTransfer Not Visble");
 		}
@@ -549,16 +565,18 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 			}
 
 			try {
-				// Only a "true" response status replaces toList, and it does so with a new object.
-				// A failure keeps the previous list.
-				if (result != null && result.getResponseStatus().equalsIgnoreCase("true")) {
+				// Only a "true" response status, with an auth status other than "false", replaces
+				// toList, and it does so with a new object. A failure keeps the previous list.
+				if (result != null && !"false".equalsIgnoreCase(result.getAuthStatus())
+						&& result.getResponseStatus().equalsIgnoreCase("true")) {
 					AppDynamicsManager.reportMetric(AppDynamicsConstants.GetTransferNicknamesSuccess, 1);
 					toList = new RestResponseNickNameList();
 					toList.setRestResponseNickNameList(com.lanvovik.portal.util.Utils.updateNickNameList(result.getRestResponseNickNameList()));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				getActivity().removeDialog(0);
+				if (getActivity() != null)
+					getActivity().removeDialog(0);
 			}
 			try {
 				// Insights are considered after every fetch, whatever its outcome.
@@ -616,7 +634,8 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 					AppDynamicsManager.reportMetric(AppDynamicsConstants.DeleteTransferNameNetFail, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
-				getActivity().removeDialog(0);
+				if (getActivity() != null)
+					getActivity().removeDialog(0);
 			}
 			if (result != null && result.getAuthStatus().equalsIgnoreCase("false")) {
 				try {
@@ -664,7 +683,8 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 			}
 
 			try {
-				if (result != null && result.getResponseStatus().equalsIgnoreCase("true")) {
+				if (result != null && !"false".equalsIgnoreCase(result.getAuthStatus())
+						&& result.getResponseStatus().equalsIgnoreCase("true")) {
 					AppDynamicsManager.reportMetric(AppDynamicsConstants.DeleteTransferNameSuccess, 1);
 					// toList is updated in place rather than replaced. An open destination popup,
 					// whose adapter holds the same object, therefore shows the change after
@@ -676,6 +696,8 @@ public class FundTransfer extends Fragment implements EditNameDialogListener {
 					if (lastItemSelected == position) {
 						// reset the page
 						resetPage(true);
+					} else if (lastItemSelected > position) {
+						lastItemSelected--;
 					}
 					//when popup list is on focus
 					adapter1.notifyDataSetChanged();

@@ -82,11 +82,11 @@ public class SubTabAdapter extends FragmentPagerAdapter {
 	@Nullable
 	private Fragment startSubActivity(SubTabFragment nestedTabActivity2, int position) {
 		// The feature ID must parse as an int or this throws. ID_HELP and any unmatched ID return
-		// null.
+		// an empty page.
 		int featureID = Integer.parseInt(mobileFeatureDescList.get(position).getFeatureId());
 		mobileFeatureDescList.get(position).getFeatureName();
 		
-		if(featureID == Integer.parseInt("1")){
+		if(featureID == Integer.parseInt(Constant.ID_ALERTS)){
 			
 			return new TextAlert();
 		}
@@ -98,7 +98,7 @@ public class SubTabAdapter extends FragmentPagerAdapter {
 			return new DirectDeposit();
 		}else if (featureID == Integer.parseInt(Constant.ID_HELP)){
 
-			return null;
+			return new Fragment();
 		}else if (featureID == Integer.parseInt(Constant.ID_LOAD_CHECKING)){
 			
 			return new LoadACheck();
@@ -140,7 +140,7 @@ public class SubTabAdapter extends FragmentPagerAdapter {
 			return new CashBackRewardFragment();
 		}
 
-		return null;
+		return new Fragment();
 
 	}
 }
