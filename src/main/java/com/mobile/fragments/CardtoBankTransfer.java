@@ -468,12 +468,8 @@ public class CardtoBankTransfer extends Fragment {
         Utils.showErrorDialog(getActivity(), Utils.getResourceString(getActivity(), errorMessage));
         // Drops the character before the cursor, or the last one. The watcher checks the shorter
         // text again.
-        String text = editText.getText().toString();
-        int cursor = editText.getSelectionStart();
-        int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
         trimming = true;
-        editText.setText(text.substring(0, cut) + text.substring(cut + 1));
-        editText.setSelection(Math.min(cut, editText.length()));
+        Utils.dropTypedCharacter(editText);
         editText.setBackgroundResource(R.drawable.error_background);
         editText.requestFocus();
     }

@@ -487,12 +487,8 @@ public class CardtoCardTransfer extends Fragment {
 	 */
 	private void handleAmount(@NotNull EditText amoutTransfer, int message) {
 		Utils.showErrorDialog(getActivity(), Utils.getResourceString(getActivity(), message));
-		String text = amoutTransfer.getText().toString();
-		int cursor = amoutTransfer.getSelectionStart();
-		int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
 		trimming = true;
-		amoutTransfer.setText(text.substring(0, cut) + text.substring(cut + 1));
-		amoutTransfer.setSelection(Math.min(cut, amoutTransfer.length()));
+		Utils.dropTypedCharacter(amoutTransfer);
 		amoutTransfer.setBackgroundResource(R.drawable.error_background);
 		amoutTransfer.requestFocus();
 	}

@@ -206,12 +206,8 @@ public class SavingsTransfer extends Fragment {
      */
     private void handleAmount(@NotNull EditText amount, int errorType) {
         Utils.showErrorDialog(getActivity(), Utils.getResourceString(getActivity(), errorType));
-        String text = amount.getText().toString();
-        int cursor = amount.getSelectionStart();
-        int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
         trimming = true;
-        amount.setText(text.substring(0, cut) + text.substring(cut + 1));
-        amount.setSelection(Math.min(cut, amount.length()));
+        Utils.dropTypedCharacter(amount);
         amount.setBackgroundResource(R.drawable.error_background);
         amount.requestFocus();
     }

@@ -688,12 +688,8 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
      */
     private void handleAmount(@NotNull EditText min, int message) {
         Utils.showErrorDialog(getActivity(), Utils.getResourceString(getActivity(), message));
-        String text = min.getText().toString();
-        int cursor = min.getSelectionStart();
-        int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
         trimming = true;
-        min.setText(text.substring(0, cut) + text.substring(cut + 1));
-        min.setSelection(Math.min(cut, min.length()));
+        Utils.dropTypedCharacter(min);
     }
 
     /**

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
@@ -679,6 +680,18 @@ public class Utils extends Application {
         ((Activity) context).removeDialog(5);
         ((Activity) context).showDialog(5, bundl);
 
+    }
+
+    /**
+     * Takes out the character before the cursor, the one just typed, or the last one when the
+     * cursor is at the start. The field must not be empty.
+     */
+    public static void dropTypedCharacter(EditText field) {
+        String text = field.getText().toString();
+        int cursor = field.getSelectionStart();
+        int cut = (cursor > 0 && cursor <= text.length()) ? cursor - 1 : text.length() - 1;
+        field.setText(text.substring(0, cut) + text.substring(cut + 1));
+        field.setSelection(Math.min(cut, field.length()));
     }
 
     /**
