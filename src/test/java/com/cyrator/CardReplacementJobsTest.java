@@ -144,6 +144,20 @@ public class CardReplacementJobsTest {
         assertScreen(card, "Replace a Lost or Stolen Card", "1200 Barton Springs Rd");
     }
 
+    @Test
+    public void eligibilityFailureThatComesAfterTheScreenWasDestroyedIsDroppedWithoutACrash() {
+        MainTabActivity home = SignIn.signIn("mlopez01", "Prepaid#2024", false);
+        CardReplacementActivity card = openCardReplacement(home);
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(card), "controller");
+
+        // the screen is destroyed, as on a rotation, before the failed request answers
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
+        card.findViewById(R.id.lost_button).performClick();
+        app.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 3000;
+        Device.idleUntil(() -> System.currentTimeMillis() > answered, 20000);
+    }
+
     private static void assertMessage(Activity activity, String text) {
         Device.idleUntil(() -> Device.dialogShown() && Device.screen(activity).contains(text), 20000);
         ShadowDialog.getLatestDialog().findViewById(R.id.button4).performClick();

@@ -94,7 +94,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
     private void setData() {
         // Only "LOST", in any letter case, selects the lost-card texts. Every other reason is
         // shown as a damaged card.
-        if (cardEligibilityResponse.getCardReplacementReason().equalsIgnoreCase("LOST")) {
+        if ("LOST".equalsIgnoreCase(cardEligibilityResponse.getCardReplacementReason())) {
             instructionText.setText(R.string.for_your_card_protection);
             screenTitle.setText(getString(R.string.replace_a_lost_card));
         } else {
@@ -156,6 +156,8 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
                 Utils.jsessionId, Utils.sessionKey, String.valueOf(CardReplacementActivity.isAddressChangedNow)).enqueue(new Callback<ReplacementOrderStatusResponse>() {
             @Override
             public void onResponse(@NonNull Call<ReplacementOrderStatusResponse> call, @NonNull Response<ReplacementOrderStatusResponse> response) {
+                // A reply that comes after the screen was destroyed has no screen to show on.
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     if (response.body().getResponseStatus().equals("true")) {
                         if (replacementReason.equalsIgnoreCase("LOST"))
@@ -199,6 +201,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<ReplacementOrderStatusResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 showErrorDialog(getString(R.string.NETWORK_FAILED));
                 if (replacementReason.equalsIgnoreCase("LOST"))
                     AppDynamicsManager.reportMetric(AppDynamicsConstants.ReplaceLostCardOrderNetFailed, 0);
@@ -331,6 +334,9 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
                                         if (response.body().getSessionkey().length() > 0) {
                                             Utils.sessionKey = response.body().getSessionkey();
                                         }
+                                        // A reply that comes after the screen was destroyed has no
+                                        // screen to show on; the session ids above are kept.
+                                        if (!isAdded()) return;
                                         // The progress dialog is closed before the transaction, so
                                         // it does not stay over the MFA screen.
                                         if (dialog != null) dialog.cancel();
@@ -366,6 +372,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
                                 } else {
                                     // A response without a body is reported as a network error,
                                     // separately from a server-side failure status.
+                                    if (!isAdded()) return;
                                     showErrorDialog(getString(R.string.NETWORK_ERROR));
                                     AppDynamicsManager.reportMetric(AppDynamicsConstants.CardReplacementGetOTPOptionRequestFailedFromNet, 1);
                                 }
@@ -373,6 +380,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
 
                             @Override
                             public void onFailure(@NonNull Call<ReplacementMFAResponse> call, @NonNull Throwable t) {
+                                if (!isAdded()) return;
                                 showErrorDialog(getString(R.string.NETWORK_FAILED));
                                 AppDynamicsManager.reportMetric(AppDynamicsConstants.CardReplacementGetOTPOptionRequestFailedFromNet, 1);
                                 AppDynamicsManager.reportNetworkError(t, 1);
@@ -401,6 +409,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
                 Utils.jsessionId, Utils.sessionKey, String.valueOf(CardReplacementActivity.isAddressChangedNow)).enqueue(new Callback<CardEligibilityResponse>() {
             @Override
             public void onResponse(@NonNull Call<CardEligibilityResponse> call, @NonNull Response<CardEligibilityResponse> response) {
+                if (!isAdded()) return;
                 CardEligibilityResponse cardEligibilityResponse1 = response.body();
                 // A missing body and a status other than "true" are both failures. The error code
                 // is reported as an empty string when there is no body.
@@ -444,6 +453,7 @@ public class CardReplacementProcess extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(@NonNull Call<CardEligibilityResponse> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 showErrorDialog(getString(R.string.NETWORK_FAILED));
                 if (replacementReason.equalsIgnoreCase("LOST"))
                     AppDynamicsManager.reportMetric(AppDynamicsConstants.ReplaceLostCardEligibleNetFailed, 0);

@@ -97,6 +97,8 @@ public class CardReplacementSetting extends Fragment implements View.OnClickList
         cardEligibilityCall.enqueue(new Callback<CardEligibilityResponse>() {
             @Override
             public void onResponse(Call<CardEligibilityResponse> call, Response<CardEligibilityResponse> response) {
+                // A reply that comes after the screen was destroyed has no screen to show on.
+                if (!isAdded()) return;
                 CardEligibilityResponse cardEligibilityResponse = response.body();
                 // Only the exact, case-sensitive text "true" counts as eligible. A missing body,
                 // such as an HTTP error with no parsable payload, goes to the else branch.
@@ -168,6 +170,7 @@ public class CardReplacementSetting extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<CardEligibilityResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 // This is a transport failure with no HTTP response. It is reported as a
                 // net-failed metric plus the throwable, separately from the server rejections
                 // above.

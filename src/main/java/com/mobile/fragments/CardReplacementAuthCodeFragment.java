@@ -138,6 +138,9 @@ public class CardReplacementAuthCodeFragment extends Fragment {
                                 if (response.body().getSessionkey().length() > 0) {
                                     Utils.sessionKey = response.body().getSessionkey();
                                 }
+                                // A reply that comes after the screen was destroyed has no screen
+                                // to show on; the session ids above are kept.
+                                if (!isAdded()) return;
                                 // showProgressDialog overwrites the dialog field. The current
                                 // spinner must be cancelled here, before orderCardReplacement
                                 // creates a new one, or it would stay on screen with no reference
@@ -161,6 +164,7 @@ public class CardReplacementAuthCodeFragment extends Fragment {
                                     }
                                     error.put("messageString",response.body().getMessageString());
                                 }else {
+                                    if (!isAdded()) return;
                                     showErrorDialog(getString(R.string.NETWORK_ERROR));
                                     error.put("messageString",getString(R.string.NETWORK_ERROR));
                                 }
@@ -173,6 +177,7 @@ public class CardReplacementAuthCodeFragment extends Fragment {
                         }
                         @Override
                         public void onFailure(Call<ReplacementMFAResponse> call, Throwable t) {
+                            if (!isAdded()) return;
                             showErrorDialog(getString(R.string.NETWORK_FAILED));
                             AppDynamicsManager.reportMetric(AppDynamicsConstants.CardReplacementAuthCodeRequestFailedFromNet, 1);
                             AppDynamicsManager.reportNetworkError(t,1);
@@ -188,7 +193,8 @@ public class CardReplacementAuthCodeFragment extends Fragment {
      */
     private void orderCardReplacement() {
         showProgressDialog();
-        String replacementReason = cardEligibilityResponse.getCardReplacementReason();
+        // A reply without a reason counts as damaged, as on the address screen.
+        String replacementReason = Objects.toString(cardEligibilityResponse.getCardReplacementReason(), "");
         if(replacementReason.equalsIgnoreCase("LOST")){
             AppDynamicsManager.reportMetric(AppDynamicsConstants.ReplaceLostCardOrderRequested,0);
         }else{
@@ -202,6 +208,7 @@ public class CardReplacementAuthCodeFragment extends Fragment {
                 .enqueue(new Callback<ReplacementOrderStatusResponse>() {
                     @Override
                     public void onResponse(Call<ReplacementOrderStatusResponse> call, Response<ReplacementOrderStatusResponse> response) {
+                        if (!isAdded()) return;
                         if(response.body()!=null) {
                             if (response.body().getResponseStatus().equals("true")) {
                                 if(replacementReason.equalsIgnoreCase("LOST")){
@@ -257,6 +264,7 @@ public class CardReplacementAuthCodeFragment extends Fragment {
                     }
                     @Override
                     public void onFailure(Call<ReplacementOrderStatusResponse> call, Throwable t) {
+                        if (!isAdded()) return;
                         showErrorDialog(getString(R.string.NETWORK_FAILED));
                         if(replacementReason.equalsIgnoreCase("LOST")){
                             AppDynamicsManager.reportMetric(AppDynamicsConstants.ReplaceLostCardOrderNetFailed,0);

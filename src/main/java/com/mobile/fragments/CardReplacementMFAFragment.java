@@ -103,6 +103,9 @@ public class CardReplacementMFAFragment extends Fragment {
                             if (response.body().getSessionkey().length() > 0) {
                                 Utils.sessionKey = response.body().getSessionkey();
                             }
+                            // A reply that comes after the screen was destroyed has no screen to
+                            // show on; the session ids above are kept.
+                            if (!isAdded()) return;
 
                             // Cancelled before navigating, because the spinner cannot be dismissed
                             // by the user.
@@ -125,6 +128,7 @@ public class CardReplacementMFAFragment extends Fragment {
                                 showErrorDialog(response.body().getMessageString());
                                 error.put("messageString",response.body().getMessageString());
                             }else {
+                                if (!isAdded()) return;
                                 showErrorDialog(getString(R.string.NETWORK_ERROR));
                                 error.put("messageString",getString(R.string.NETWORK_ERROR));
                             }
@@ -137,6 +141,7 @@ public class CardReplacementMFAFragment extends Fragment {
                     }
                     @Override
                     public void onFailure(Call<ReplacementMFAResponse> call, Throwable t) {
+                        if (!isAdded()) return;
                         showErrorDialog(getString(R.string.NETWORK_FAILED));
                         AppDynamicsManager.reportMetric(AppDynamicsConstants.CardReplacementOTPRequestFailedFromNet, 1);
                         AppDynamicsManager.reportNetworkError(t,1);

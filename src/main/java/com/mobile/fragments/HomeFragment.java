@@ -324,6 +324,8 @@ public class HomeFragment extends Fragment implements HomeFeaturesInterface {
                     setAdapter();
 
                 } else {
+                    // An error that comes after the screen was destroyed has no screen to show on.
+                    if (!isAdded()) return;
                     showErrorDialog(getString(R.string.NETWORK_ERROR));
                     HashMap<String, Object> eventInfo = new HashMap<>();
                     eventInfo.put("messageString", AppDynamicsConstants.DYNAMIC_INSIGHTS_FAILED);
@@ -335,6 +337,7 @@ public class HomeFragment extends Fragment implements HomeFeaturesInterface {
 
             @Override
             public void onFailure(Call<InsightsUpdatesResponse> call, Throwable e) {
+                if (!isAdded()) return;
                 showErrorDialog(getString(R.string.NETWORK_FAILED));
                 AppDynamicsManager.reportMetric(DYNAMIC_INSIGHTS_FAILED, 1L);
                 AppDynamicsManager.reportNetworkError(e, 1);
