@@ -156,7 +156,10 @@ public class SearchListImplActivity extends TopUtilityFragmentIcon {
 			@Override
 			public void onTextChanged(@NotNull CharSequence cs, int arg1, int arg2,
 					int arg3) {
-				// When user changed the Text
+				// When user changed the Text. Until the list has loaded there is nothing to filter.
+				if (adapterSearch == null) {
+					return;
+				}
 				if (cs.length() > 0) {
 					adapterSearch.getFilter().filter(cs);
 					listView.setVisibility(View.INVISIBLE);
@@ -299,8 +302,10 @@ public class SearchListImplActivity extends TopUtilityFragmentIcon {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			getcarrieKeyAndValue(mobile);
+			// The result is set first: the lookup below finishes the screen on a match, and finish
+			// hands back the result set by then.
 			setResult(RESULT_OK, intent);
+			getcarrieKeyAndValue(mobile);
 			finish();
 		}
 	}

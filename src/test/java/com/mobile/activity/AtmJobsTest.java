@@ -151,6 +151,14 @@ public class AtmJobsTest {
         assertScreen(list, "ATMs", "Allpoint ATM - Town Center", "3.4 mi", "Example Bank ATM - Riverside", "6.9 mi");
         switchType(list, 1);
         assertScreen(list, "Reload Locations", "Green Dot Reload - Beach Blvd");
+
+        // the state list can't load: the error shows, and typing in the picker's search box changes nothing
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
+        home.findViewById(R.id.select_state).performClick();
+        SearchListImplActivity picker = SignIn.next(home, SearchListImplActivity.class);
+        assertMessage(picker, "We are unable to process your request at this time.");
+        ((EditText) picker.findViewById(R.id.inputSearch)).setText("Tex");
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.list_view).getVisibility());
     }
 
     private static void assertScreen(Activity activity, String... texts) {
