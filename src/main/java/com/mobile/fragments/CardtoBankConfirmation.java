@@ -243,12 +243,14 @@ public class CardtoBankConfirmation extends Fragment {
 
         @Override
         protected void onPostExecute(RestResponse result) {
-            // Any exception while updating the UI is only printed, so a failure here does not end
-            // the activity.
+            // Any exception while updating the UI is printed, so a failure here does not end the
+            // activity, and shows the network error while the screen is still attached.
             try {
                 transferFund(result);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (getActivity() != null)
+                    Utils.showErrorDialog(getActivity(), getText(R.string.NETWORK_ERROR).toString());
             }
         }
     }

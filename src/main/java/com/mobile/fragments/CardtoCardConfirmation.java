@@ -196,12 +196,16 @@ public class CardtoCardConfirmation extends Fragment{
 		protected void onPostExecute(RestResponse responseO) {
 			
 			// A response can arrive after the fragment is detached. getText would then throw, and
-			// this catch keeps that from reaching the caller.
+			// this catch keeps that from reaching the caller. A reply without its statuses shows
+			// the network error while the screen is still attached.
 			try
 			{
 				transferFund(responseO);
 			}
-			catch(Exception e){/* Not required to report these exception*/}
+			catch(Exception e){
+				if (getActivity() != null)
+					Utils.showErrorDialog(getActivity(), getText(R.string.NETWORK_ERROR).toString());
+			}
 			 
 		}
 	}	//end postData class

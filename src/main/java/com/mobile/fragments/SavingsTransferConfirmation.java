@@ -163,11 +163,12 @@ public class SavingsTransferConfirmation extends Fragment {
         @Override
         protected void onPostExecute(RestResponse result) {
             try {
-                // Exceptions raised while handling the result are dropped without logging. A null
-                // authStatus or responseStatus ends here.
+                // A reply without authStatus or responseStatus, or any other exception while
+                // handling it, shows the network error while the screen is still attached.
                 transferFund(result);
             } catch (Exception e) {
-                return;
+                if (getActivity() != null)
+                    Utils.showErrorDialog(getActivity(), getText(R.string.NETWORK_ERROR).toString());
             }
         }
     }
@@ -304,6 +305,10 @@ public class SavingsTransferConfirmation extends Fragment {
                 } else {
                     AppDynamicsManager.reportMetric(AppDynamicsConstants.SavingsToCardTransferSuccess,1L);
                 }
+                // The balances are kept before the success screen opens, as in card to card, so a
+                // screen that is gone by now still leaves them updated.
+                Utils.savingsBalance = responceFTMobile.getSavingBalance();
+                Utils.cardBalance = responceFTMobile.getCardBalance();
                 this.mTracker.setScreenName(this.screenName);
                 this.mTracker.send(new HitBuilders.ScreenViewBuilder().build());
                 Fragment fragment = new CardtoCardTransferSuccess();
@@ -313,10 +318,6 @@ public class SavingsTransferConfirmation extends Fragment {
                 fragmentTransaction.replace(R.id.fund_parent, fragment);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
-                // commit only schedules the replacement, so these balances are set before the
-                // success fragment's views are created.
-                Utils.savingsBalance = responceFTMobile.getSavingBalance();
-                Utils.cardBalance = responceFTMobile.getCardBalance();
             }
         }
     }
