@@ -646,6 +646,9 @@ public class CardHistoryActivity extends Fragment implements AbsListView.OnScrol
 
 			if(getActivity() != null)
 				getActivity().removeDialog(0);
+			// A pull stops its spinner on every outcome, as the wait dialog closes; a page loaded at
+			// the bottom is left to its list.
+			if (lv != null && lv.isRefreshing()) lv.onRefreshComplete();
 			if (mobCardTransactionSummary != null)
 			{
 				// The response status arrives as text and counts as success only when it equals

@@ -592,6 +592,9 @@ public class CashBackRewardFragment extends Fragment implements
 			}
 			if (getActivity() != null)
 				getActivity().removeDialog(0);
+			// A pull stops its spinner on every outcome, as the wait dialog closes; a page loaded at
+			// the bottom is left to its list.
+			if (lv != null && lv.isRefreshing()) lv.onRefreshComplete();
 			if (mobCardTransactionSummary != null) {
 				if (mobCardTransactionSummary.getResponseStatus()
 						.equalsIgnoreCase("true")) {
@@ -641,8 +644,10 @@ public class CashBackRewardFragment extends Fragment implements
 			} else {
 				AppDynamicsManager.reportMetric(
 						AppDynamicsConstants.EPayStubListFail, 1);
-				Utils.showErrorDialog(getActivity(), getText(
-						R.string.NETWORK_ERROR).toString());
+				// With the screen gone by now there is nothing to show the error on.
+				if (getActivity() != null)
+					Utils.showErrorDialog(getActivity(), getText(
+							R.string.NETWORK_ERROR).toString());
 
 				try {
 					@NotNull

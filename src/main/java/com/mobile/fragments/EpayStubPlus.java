@@ -681,6 +681,9 @@ double roundTwoDecimals(double d) {
 			}
 			if(getActivity()!=null)
 			getActivity().removeDialog(0);
+			// A pull stops its spinner on every outcome, as the wait dialog closes; a page loaded at
+			// the bottom is left to its list.
+			if (lv != null && lv.isRefreshing()) lv.onRefreshComplete();
 			if (mobCardTransactionSummary != null) {
 				// The server reports success as the string "true", compared without regard to
 				// case.
@@ -733,8 +736,10 @@ double roundTwoDecimals(double d) {
 			} else {
 				// A null response, meaning no parsed body, is reported as a network failure.
 				AppDynamicsManager.reportMetric(AppDynamicsConstants.EPayStubListNetFail, 1L);
-				Utils.showErrorDialog(getActivity(),
-						getText(R.string.NETWORK_ERROR).toString());
+				// With the screen gone by now there is nothing to show the error on.
+				if (getActivity() != null)
+					Utils.showErrorDialog(getActivity(),
+							getText(R.string.NETWORK_ERROR).toString());
 			}
 		}
 	}

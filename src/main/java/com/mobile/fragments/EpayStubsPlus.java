@@ -711,6 +711,9 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
 
             if (getActivity() != null)
                 getActivity().removeDialog(0);
+            // A pull stops its spinner on every outcome, as the wait dialog closes; a page loaded at
+            // the bottom is left to its list.
+            if (lv != null && lv.isRefreshing()) lv.onRefreshComplete();
 
             // The checks below read the field that fetch_Transactions wrote on the worker thread.
             if (mobCardTransactionSummary != null) {
@@ -772,7 +775,9 @@ public class EpayStubsPlus extends Fragment implements AbsListView.OnScrollListe
 
             } else {
                 AppDynamicsManager.reportMetric(AppDynamicsConstants.EPayStubListNetFail,1);
-                Utils.showErrorDialog(getActivity(),
+                // With the screen gone by now there is nothing to show the error on.
+                if (getActivity() != null)
+                    Utils.showErrorDialog(getActivity(),
                         getText(R.string.NETWORK_ERROR).toString());
             }
 

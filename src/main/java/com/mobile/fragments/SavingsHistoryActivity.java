@@ -517,6 +517,9 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 			mobCardTransactionSummary = dealscount;
 			if (getActivity() != null)
 				getActivity().removeDialog(0);
+			// A pull stops its spinner on every outcome, as the wait dialog closes; a page loaded at
+			// the bottom is left to its list.
+			if (lv != null && lv.isRefreshing()) lv.onRefreshComplete();
 
 			// The session key is taken from any response that parsed, including failed ones, and
 			// is sent with the next request.
@@ -580,8 +583,10 @@ public class SavingsHistoryActivity extends Fragment implements AbsListView.OnSc
 
 			} else {
 				AppDynamicsManager.reportMetric(AppDynamicsConstants.GetSavingActivityNetFail,1);
-				Utils.showErrorDialog(getActivity(),
-						getText(R.string.NETWORK_ERROR).toString());
+				// With the screen gone by now there is nothing to show the error on.
+				if (getActivity() != null)
+					Utils.showErrorDialog(getActivity(),
+							getText(R.string.NETWORK_ERROR).toString());
 
 			}
 		}

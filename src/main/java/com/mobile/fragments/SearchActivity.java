@@ -472,6 +472,8 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
                     // A total of zero shows a message dialog instead of opening the history
                     // screen.
                     if (Utils.total_Count == 0) {
+                        // With the screen gone by now there is nothing to show the message on.
+                        if (getActivity() == null) return;
                         Bundle bundle = new Bundle();
                         bundle.putString(Constant.DIALOG_MESSAGE, getText(R.string.NO_TRANSACTION_SEARCH).toString());
                         getActivity().showDialog(24, bundle);
@@ -523,7 +525,8 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
                 }
             } else {
                 AppDynamicsManager.reportMetric(AppDynamicsConstants.GetCardActivityNetFail, 1L);
-                Utils.showErrorDialog(getActivity(), getText(R.string.NETWORK_ERROR).toString());
+                if (getActivity() != null)
+                    Utils.showErrorDialog(getActivity(), getText(R.string.NETWORK_ERROR).toString());
             }
         }
 
@@ -561,6 +564,7 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
                     Utils.total_Count_Savings = Integer.parseInt(pcSummary.getSavingsCount());
                     Utils.transactionsSavings.addAll(pcSummary.getTransactions());
                     if (Utils.total_Count_Savings == 0) {
+                        if (getActivity() == null) return;
                         Bundle bundle = new Bundle();
                         bundle.putString(Constant.DIALOG_MESSAGE, getText(R.string.NO_TRANSACTION_SEARCH).toString());
                         getActivity().showDialog(24, bundle);
@@ -606,7 +610,8 @@ public class SearchActivity extends DialogFragment implements EditNameDialogList
                 }
             } else {
                 AppDynamicsManager.reportMetric(AppDynamicsConstants.GetSavingActivityNetFail, 1L);
-                Utils.showErrorDialog(getActivity(), getText(R.string.NETWORK_ERROR).toString());
+                if (getActivity() != null)
+                    Utils.showErrorDialog(getActivity(), getText(R.string.NETWORK_ERROR).toString());
             }
 
         }

@@ -80,6 +80,7 @@ public class CardActivityJobsTest {
         assertEquals(42, Jobs.groups(list));
         assertTrue(Jobs.text(list), Jobs.text(list).endsWith("09/25/2026 - POS Purchase\n-$113.40\nHOME GOODS OUTLET\n"
                 + "-1,627.56\nPflugerville, TX\n"));
+        Jobs.failedPull(list);
         Jobs.pull(list, 21);
         top = Jobs.text(history.getView());
         assertTrue(top, top.contains("Pending\n12/16/2026 - POS Purchase\n-$18.09\n"));

@@ -1,6 +1,7 @@
 package com.mobile.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,6 +307,19 @@ final class Jobs {
             drag(list, list.getHeight() * 0.2f, list.getHeight() * 0.9f);
             pass(300);
         }
+    }
+
+    /** A pull while the backend is offline: the network error shows, the spinner stops and the rows stay. */
+    static void failedPull(ExpandableListView list) {
+        int rows = groups(list);
+        backend.Backend.data().getAsJsonObject("app").addProperty("offline", true);
+        toTop(list);
+        drag((View) list.getParent(), 10, 500);
+        waitFor(() -> dialogText().contains("We are unable to process your request at this time."));
+        assertFalse(((PullToRefreshListView) list.getParent()).isRefreshing());
+        answer("OK");
+        assertEquals(rows, groups(list));
+        backend.Backend.data().getAsJsonObject("app").remove("offline");
     }
 
     /** Pulls the top of the list down: the first page comes again, to this many rows. */

@@ -58,8 +58,9 @@ public class PayJobsTest {
         // again brings that page, the last stub.
         Jobs.failedPageThenRetry(list, 21);
         assertEquals("03/06/2026\n$874.99\n", Jobs.text(Jobs.scrollTo(list, "03/06/2026")));
-        // Held in full, one more scroll at the end, then a pull: 20 come back and the bottom brings the last.
+        // Held in full, one more scroll at the end, a failed pull, then a pull: 20 come back and the bottom brings the last.
         Jobs.toBottom(list);
+        Jobs.failedPull(list);
         Jobs.pull(list, 20);
         Jobs.toBottom(list);
         assertEquals(21, Jobs.groups(list));
@@ -86,6 +87,7 @@ public class PayJobsTest {
         Jobs.waitFor(() -> Jobs.groups(plusList) == 21);
         Jobs.idle();
         assertEquals("03/06/2026\n$807.00\n", Jobs.text(Jobs.scrollTo(plusList, "03/06/2026")));
+        Jobs.failedPull(plusList);
     }
 
     @Test
@@ -114,6 +116,7 @@ public class PayJobsTest {
         // The bottom then brings the last stub, the 41st.
         Jobs.toBottom(list);
         Jobs.scrollTo(list, "05/15/2025Pos40 1003.75");
+        Jobs.failedPull(list);
 
         Jobs.tap(rewards.getView(), "View earned offers");
         EarnedOffers offers = Jobs.waitShown(home, EarnedOffers.class);

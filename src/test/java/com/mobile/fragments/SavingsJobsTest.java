@@ -101,8 +101,9 @@ public class SavingsJobsTest {
         Jobs.toBottom(list);
         assertEquals(24, Jobs.groups(list));
 
-        // One more scroll at the end, then a pull: the first 20 come back and the bottom brings the rest.
+        // One more scroll at the end, a failed pull, then a pull: the first 20 come back and the bottom brings the rest.
         Jobs.toBottom(list);
+        Jobs.failedPull(list);
         Jobs.pull(list, 20);
         Jobs.toBottom(list);
         assertEquals(24, Jobs.groups(list));
